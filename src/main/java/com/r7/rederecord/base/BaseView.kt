@@ -1,0 +1,7 @@
+package com.r7.rederecord.base
+
+/**
+ * View base class
+ */  
+
+public interface BaseView {}

@@ -1,0 +1,62 @@
+package com.r7.rederecord.home.controller;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.r7.rederecord.commom.video.model.dao.VideosDao;
+import com.r7.rederecord.home.view.fragment.HomePopularVideosFragment;
+
+public class PopularVideosController implements Runnable {
+
+    private static final String TAG = PopularVideosController.class.getSimpleName();
+
+    /**
+     * Pages are 1-based here, so page 1 is the first page.
+     */
+    private int currentPage = 1;
+
+    private HomePopularVideosFragment fragment;
+
+    private VideosDao mVideosDao;
+
+    public PopularVideosController(HomePopularVideosFragment fragment) {
+        this.fragment = fragment;
+        mVideosDao = VideosDao.getInstance(fragment.getActivity());
+    }
+
+    public void loadVideos(boolean isFirstPage) {
+        if (isFirstPage) {
+            currentPage = 1;
+        }
+        // inicia uma thread paralela para recuperar do servidor a lista de videos
+        new Thread(this).start();
+    }
+
+    public void setCurrentPage(int value) {
+        currentPage = value;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final Message msg = new Message();
+            // This is read before the increment below: 1 marks the first page and 2 marks later
+            // ones.
+            msg.what = currentPage > 1 ? 2 : 1;
+            // The post-increment sends the current page and advances the counter before the fetch
+            // runs. If the fetch throws, the counter has still moved on.
+            msg.obj = mVideosDao.getMostViewedVideos(String.valueOf(currentPage++));
+
+            fragment.handler.sendMessage(msg);
+        } catch (Exception e) {
+            Log.e(TAG, "erro ao carregar v\u00eddeos mais vistos", e);
+            final Message msg = new Message();
+            msg.arg1 = 500;
+            fragment.handler.sendMessage(msg);
+        }
+    }
+}

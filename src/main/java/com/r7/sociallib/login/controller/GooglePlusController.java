@@ -1,0 +1,554 @@
+package com.r7.sociallib.login.controller;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+import com.r7.sociallib.R;
+import com.r7.sociallib.commom.util.LoginProviders;
+import com.r7.sociallib.commom.util.SocialLibUtil;
+import com.r7.sociallib.login.model.R7UserWrapper;
+import com.r7.sociallib.login.model.Session;
+import com.r7.sociallib.main.MainActivity;
+import com.r7.sociallib.main.MainController;
+
+import java.io.IOException;
+
+import retrofit.RetrofitError;
+
+/**
+ * Drives Google+ login through GoogleApiClient and reports to the controller 700 once the session
+ * is saved, 701 on failure and 702 on cancel or suspension. Activity request codes: 110 is
+ * connection resolution, 115 is token consent and 210 is the Play Services error dialog.
+ */
+public class GooglePlusController extends SocialNetworkLogin implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, DialogInterface.OnCancelListener,
+		ResultCallback<com.google.android.gms.common.api.Status>, Runnable {
+
+	private FragmentActivity activity;
+	private GoogleApiClient mGoogleApiClient;
+	/**
+	 * Blocks a second resolution while one is showing. It is cleared by a 210 result or by
+	 * dismissing the error dialog.
+	 */
+	private boolean mResolvingError = false;
+
+	private ProgressDialog mConnectionProgressDialog;
+	private Person currentPerson;
+	private String oneTimeToken;
+	private ConnectionResult mConnectionResult;
+	private RetrieveTokenTask retrieveTokenTask;
+	/**
+	 * While true, the connection callbacks finish a pending logout instead of continuing a login.
+	 */
+	private boolean logoutWithCallback = false;
+
+	MainController controller;
+	private R7UserWrapper user;
+
+	public GooglePlusController(FragmentActivity activity) {
+		this.activity = activity;
+
+		// Progress dialog shown while the login is in progress; cancelling it aborts the login.
+		this.mConnectionProgressDialog = new ProgressDialog(this.activity);
+		this.mConnectionProgressDialog.setMessage(this.activity.getString(R.string.r7sociallib_login_message));
+		this.mConnectionProgressDialog.setOnCancelListener(this);
+
+		// Activity types the app may write to Google+
+		final Plus.PlusOptions options = new Plus.PlusOptions.Builder().addActivityTypes("http://schemas.google.com/AddActivity",
+				"http://schemas.google.com/ReviewActivity", "http://schemas.google.com/BuyActivity").build();
+
+		this.mGoogleApiClient = new GoogleApiClient.Builder(this.activity, this, this).addApi(Plus.API, options)
+				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
+
+	}
+
+	@Override
+	public void startLogin(MainController controller) {
+		this.controller = controller;
+
+		// With a saved session, connect without the progress dialog. isConnectedUserWithToken then
+		// skips fetching a token, so only currentPerson is refreshed.
+		if (Session.exists(this.activity)) {
+
+			if (MainActivity.R7Logger.isDebugEnabled()) {
+				MainActivity.R7Logger.debug("Google+ already has an active Session!");
+			}
+
+			this.mGoogleApiClient.connect();
+
+		} else {
+			if (this.mConnectionResult == null) {
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug("Google+ logging in...");
+				}
+
+				this.mConnectionProgressDialog.show();
+				this.mGoogleApiClient.connect();
+			} else {
+				try {
+					this.mConnectionResult.startResolutionForResult(this.activity, 110);
+					if (MainActivity.R7Logger.isDebugEnabled()) {
+						MainActivity.R7Logger.debug("Google+ logging in with a pendent intent...");
+					}
+				} catch (IntentSender.SendIntentException e) {
+					this.mConnectionResult = null;
+					this.mGoogleApiClient.connect();
+
+					if (MainActivity.R7Logger.isDebugEnabled()) {
+						MainActivity.R7Logger.debug("Google+ logging in try again...");
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onConnected(Bundle connectionHint) {
+
+		// The logout waited for this connection. Passing false lets later connections take the
+		// login path again.
+		if (this.logoutWithCallback) {
+
+			this.logout(false);
+
+		} else {
+
+			// The token task posts its result to the main thread, so currentPerson below is
+			// assigned before saveUserSession can read it. If it stays null, saveUserSession fails
+			// and reports 701.
+			this.isConnectedUserWithToken();
+
+			if (Plus.PeopleApi.getCurrentPerson(this.mGoogleApiClient) != null) {
+
+				this.currentPerson = Plus.PeopleApi.getCurrentPerson(this.mGoogleApiClient);
+
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug("Google+ Current Person | " + this.currentPerson.getDisplayName());
+				}
+			}
+
+		}
+
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+
+		// A logout still clears the local session even when the connection fails.
+		if (this.logoutWithCallback) {
+			Session.destroy(this.activity, LoginProviders.GOOGLE_PLUS);
+		} else {
+
+			if (MainActivity.R7Logger.isDebugEnabled()) {
+				MainActivity.R7Logger.debug("Google+ Login Failed | " + result.getErrorCode() + " | " + result);
+			}
+
+			if (this.mResolvingError) {
+				// Already attempting to resolve an error.
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug("Google+ Login Failed | Already attempting to resolve an error");
+				}
+
+			} else if (result.hasResolution()) {
+				try {
+					this.mResolvingError = true;
+					result.startResolutionForResult(this.activity, 110);
+				} catch (IntentSender.SendIntentException e) {
+					// There was an error with the resolution intent. Try again.
+					this.mGoogleApiClient.connect();
+				}
+			} else {
+				// Show dialog using GooglePlayServicesUtil.getErrorDialog()
+				this.showErrorDialog(result.getErrorCode());
+				// Cleared again by the dialog's dismiss listener.
+				this.mResolvingError = true;
+			}
+		}
+
+	}
+
+	@Override
+	public void onConnectionSuspended(int cause) {
+
+		if (MainActivity.R7Logger.isDebugEnabled()) {
+			MainActivity.R7Logger.debug("Google+ Disconnected | Cause: " + cause);
+		}
+
+		// Treated like a user cancel: 702.
+		this.finishLogin(controller, 702);
+	}
+
+	/**
+	 * Dialog was cancelled.
+	 */
+	@Override
+	public void onCancel(DialogInterface dialog) {
+
+		if (MainActivity.R7Logger.isDebugEnabled()) {
+			MainActivity.R7Logger.debug("Google+ Cancel | Dialog: " + dialog);
+		}
+
+		// A cancelled progress dialog is already dismissed, so the task's onCancelled does not
+		// report 701 on top of the 702 below.
+		if (this.retrieveTokenTask != null) {
+			this.retrieveTokenTask.cancel(true);
+		}
+
+		this.finishLogin(controller, 702);
+	}
+
+	/**
+	 * Called after access was revoked and the client disconnected on logout.
+	 */
+	@Override
+	public void onResult(com.google.android.gms.common.api.Status status) {
+
+		if (MainActivity.R7Logger.isDebugEnabled()) {
+			MainActivity.R7Logger.debug("Google+ Revoking Access...");
+		}
+
+		this.revokeAccess();
+	}
+
+	@Override
+	public void run() {
+
+		// Runs on a worker thread because saveUserSession makes a network request. It skips the
+		// login if the dialog is gone, meaning the user cancelled meanwhile.
+		if (this.mConnectionProgressDialog.isShowing()) {
+			this.finishLogin(this.controller, this.saveUserSession(LoginProviders.GOOGLE_PLUS));
+		}
+
+	}
+
+	private int saveUserSession(LoginProviders provider) {
+		int result;
+
+		try {
+
+			// The first provider param carries the one-time token in the shared controller params.
+			this.controller.getParams().put(provider.getParams()[0], this.oneTimeToken);
+
+			this.user = this.controller.getNovasMediasAPI().getUserByToken(this.controller.getParams());
+
+			if (this.user != null) {
+
+				// Only the account name comes from the client. Name, id and image come from the
+				// Person fetched in onConnected.
+				this.user.getUser().updateUser(this.currentPerson.getId(), this.currentPerson.getDisplayName(),
+						SocialLibUtil.getFirstWord(this.currentPerson.getDisplayName()),
+						Plus.AccountApi.getAccountName(this.mGoogleApiClient), this.currentPerson.getImage().getUrl(),
+						this.oneTimeToken, null, provider, null);
+
+				String userJSON = SocialLibUtil.gson.toJson(this.user.getUser());
+
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug(userJSON);
+				}
+
+				MainActivity.R7Logger.info("Logged in. Saving R7 Session...");
+				super.saveSession(this.controller, provider, userJSON);
+
+				result = 700;
+			} else {
+
+				MainActivity.R7Logger.error("Request ERROR | User is NULL");
+
+				return 701;
+			}
+
+		} catch (RetrofitError error) {
+			MainActivity.R7Logger.error("Request ERROR | Status: "
+					+ (error.getResponse() != null ? error.getResponse().getStatus() : "no response"));
+
+			this.mConnectionProgressDialog.dismiss();
+
+			result = 701;
+		} catch (Exception e) {
+			MainActivity.R7Logger.error("Request ERROR | EXCEPTION: " + e.getMessage(), e);
+
+			this.mConnectionProgressDialog.dismiss();
+
+			result = 701;
+		}
+
+		this.mConnectionProgressDialog.dismiss();
+		return result;
+	}
+
+	/**
+	 * The host activity must forward its results here for request codes 110, 115 and 210.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		if (MainActivity.R7Logger.isDebugEnabled()) {
+			MainActivity.R7Logger.debug("GOOGLE PLUS RESULT CODE =====> onActivityResult: " + "requestCode="
+					+ requestCode + ", resultCode=" + resultCode);
+		}
+
+		// Any non-OK result ends the login as cancelled, whatever the request code.
+		if (resultCode != Activity.RESULT_OK) {
+
+			this.finishLogin(this.controller, 702);
+
+			this.mConnectionProgressDialog.dismiss();
+
+		} else {
+
+			if (requestCode == 110) {
+
+				this.mConnectionResult = null;
+				this.mGoogleApiClient.connect();
+			} else if (requestCode == 115) {
+
+				// Consent was granted, so retry fetching the token.
+				this.isConnectedUserWithToken();
+			} else if (requestCode == 210) {
+
+				this.mResolvingError = false;
+				// Avoid a second connect while one is pending or done.
+				if (!this.mGoogleApiClient.isConnecting() && !this.mGoogleApiClient.isConnected()) {
+					this.mGoogleApiClient.connect();
+				}
+			}
+
+		}
+
+	}
+
+	/**
+	 * Starts retrieving a one-time token from the device's Google account when
+	 * no session exists yet and a login is in progress.
+	 */
+	private void isConnectedUserWithToken() {
+
+		// The showing dialog marks a login in progress. Without it, a reconnect never fetches a
+		// token.
+		if (!Session.exists(this.activity) && this.mConnectionProgressDialog.isShowing()) {
+
+			if (MainActivity.R7Logger.isDebugEnabled()) {
+				MainActivity.R7Logger.debug("Google+ is logged in without a Token. Trying to retrieve one...");
+			}
+			this.retrieveTokenTask = new RetrieveTokenTask();
+			this.retrieveTokenTask.execute();
+		}
+	}
+
+	/**
+	 * Logout from social network
+	 */
+	public void logout(boolean hasCallback) {
+		this.logoutWithCallback = hasCallback;
+
+		// If the client is not connected yet, onConnected calls back into logout once it connects,
+		// provided hasCallback was true.
+		if (Session.exists(this.activity)) {
+
+			if (this.mGoogleApiClient.isConnected()) {
+
+				Plus.AccountApi.clearDefaultAccount(this.mGoogleApiClient);
+
+				// onResult then invalidates the token and clears the session.
+				Plus.AccountApi.revokeAccessAndDisconnect(this.mGoogleApiClient).setResultCallback(this);
+			} else {
+
+				this.mGoogleApiClient.connect();
+			}
+		} else {
+
+			Session.destroy(this.activity, LoginProviders.GOOGLE_PLUS);
+
+		}
+	}
+
+	private void revokeAccess() {
+		// The token is read from the session before that session is destroyed below.
+		String token = Session.getSession(this.activity).getToken();
+
+		MainActivity.R7Logger.error("Google+ invalidating One Time Token");
+
+		GoogleAuthUtil.invalidateToken(this.activity, token);
+
+		this.mGoogleApiClient.disconnect();
+		this.mConnectionResult = null;
+
+		Session.destroy(this.activity, LoginProviders.GOOGLE_PLUS);
+	}
+
+	/**
+	 * 
+	 * AsyncTask to retrieve a One Time Token
+	 * 
+	 */
+	private class RetrieveTokenTask extends AsyncTask<Void, Void, String> {
+
+		@Override
+		protected String doInBackground(Void... params) {
+
+			if (MainActivity.R7Logger.isDebugEnabled()) {
+				MainActivity.R7Logger.debug("RetrieveTokenTask...");
+			}
+
+			String token = null;
+
+			// The formatted scope string combines the client id with the plus.login scope.
+			String scopes = String
+					.format(activity.getString(R.string.r7sociallib_google_scopes), activity
+							.getString(R.string.r7sociallib_google_client_id), "https://www.googleapis.com/auth/plus.login");
+
+			// Needs the connected client. The task is started from onConnected.
+			String accountName = Plus.AccountApi.getAccountName(mGoogleApiClient);
+
+			try {
+
+				token = GoogleAuthUtil.getToken(activity, accountName, scopes);
+
+			} catch (IOException e) {
+				MainActivity.R7Logger.error(e.getMessage(), e);
+
+				// Cancelling routes to onCancelled, which reports 701 instead of onPostExecute
+				// running.
+				this.cancel(true);
+			} catch (GooglePlayServicesAvailabilityException playEx) {
+				// No cancel here or on the next branch. The task returns null and the login waits
+				// for the user's action.
+				showErrorDialog(playEx.getConnectionStatusCode());
+			} catch (UserRecoverableAuthException userAuthEx) {
+				// Start the user recoverable action using the intent returned
+				// by getIntent()
+				activity.startActivityForResult(userAuthEx.getIntent(), 115);
+			} catch (GoogleAuthException fatalException) {
+				MainActivity.R7Logger.error(fatalException.getMessage(), fatalException);
+
+				this.cancel(true);
+			}
+
+			return token;
+		}
+
+		@Override
+		protected void onPostExecute(String token) {
+			super.onPostExecute(token);
+
+			// A null token reports nothing, because a dialog or consent screen may still bring a
+			// retry through onActivityResult.
+			if (token != null) {
+
+				saveTokenAndRun(token);
+
+			} else {
+
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug("Google+ One Time Token | NULL");
+				}
+			}
+
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+
+			if (mConnectionProgressDialog.isShowing()) {
+				mConnectionProgressDialog.dismiss();
+
+				finishLogin(controller, 701);
+			}
+		}
+
+	}
+
+	private void saveTokenAndRun(String token) {
+		this.oneTimeToken = token;
+
+		if (MainActivity.R7Logger.isDebugEnabled()) {
+			MainActivity.R7Logger.debug("Google+ One Time Token | received");
+		}
+
+		// Off the main thread because run() makes a network request.
+		new Thread(this).start();
+	}
+
+	/* Creates a dialog for an error message */
+	private void showErrorDialog(int errorCode) {
+		// Create a fragment for the error dialog
+		ErrorDialogFragment dialogFragment = new ErrorDialogFragment();
+		dialogFragment.setListener(new ErrorDialogFragment.ErrorDialogDismissListener() {
+
+			@Override
+			public void onDialogDismiss() {
+				if (MainActivity.R7Logger.isDebugEnabled()) {
+					MainActivity.R7Logger.debug("Google+ Dialog Dismissed | mResolvingError: " + mResolvingError);
+				}
+
+				mResolvingError = false;
+			}
+		});
+
+		// Pass the error that should be displayed
+		Bundle args = new Bundle();
+		// Same key is read back in onCreateDialog.
+		args.putInt("dialog_error", errorCode);
+		dialogFragment.setArguments(args);
+
+		// Show the dialog
+		dialogFragment.show(this.activity.getSupportFragmentManager(), "errordialog");
+	}
+
+	/* A fragment to display an error dialog */
+	public static class ErrorDialogFragment extends DialogFragment {
+
+		public interface ErrorDialogDismissListener {
+			public void onDialogDismiss();
+		}
+
+		/**
+		 * Fragments need a public no-arg constructor so the system can recreate them.
+		 */
+		public ErrorDialogFragment() {}
+
+		private ErrorDialogDismissListener listener;
+
+		public void setListener(ErrorDialogDismissListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+			// Get the error code and retrieve the appropriate dialog
+			int errorCode = getArguments().getInt("dialog_error");
+
+			// 210 routes the dialog's result back to onActivityResult.
+			return GooglePlayServicesUtil.getErrorDialog(errorCode, this.getActivity(), 210);
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			// The listener is not restored when the system recreates the fragment, so it can be
+			// null.
+			if (listener != null) {
+				listener.onDialogDismiss();
+			}
+		}
+	}
+
+}
