@@ -1,0 +1,45 @@
+package com.r7.castplayer.library.utils;
+
+/**
+ * A live stream handed to CastLivePlayerActivity under VIDEO_INFO_PARAM: the stream URL (null
+ * when the program has no live) and the program's Twitter data.
+ */
+public class VideoLiveInfo extends VideoInfo {
+
+	private String url;
+	private String twitterShowId;
+	private String twitterShowHashtag;
+	private String twitterShowTweets;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getTwitterShowId() {
+		return twitterShowId;
+	}
+
+	public void setTwitterShowId(String twitterShowId) {
+		this.twitterShowId = twitterShowId;
+	}
+
+	public String getTwitterShowHashtag() {
+		return twitterShowHashtag;
+	}
+
+	public void setTwitterShowHashtag(String twitterShowHashtag) {
+		this.twitterShowHashtag = twitterShowHashtag;
+	}
+
+	public String getTwitterShowTweets() {
+		return twitterShowTweets;
+	}
+
+	public void setTwitterShowTweets(String twitterShowTweets) {
+		this.twitterShowTweets = twitterShowTweets;
+	}
+}
