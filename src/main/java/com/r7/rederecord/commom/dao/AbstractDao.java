@@ -88,7 +88,7 @@ public abstract class AbstractDao<T extends Serializable> {
 			helper = RecordApplication.getDatabaseHelper();
 		}
 		if (helper != null) {
-			Class<?> clazz = getDatabaseType().getType();
+			Class clazz = getDatabaseType().getType();
 			dao = helper.getRuntimeExceptionDao(clazz);
 		}
 	}
