@@ -48,11 +48,12 @@ public class SocketIO {
     private final int port;
     private final List<String> pending = new ArrayList<>();
 
-    private volatile boolean connected;
-    private IOCallback callback;
+    private volatile IOCallback callback;
+    /** The socket of the connection being opened or open; null after disconnect(). */
     private Socket socket;
+    /** The socket of the open connection, null while not connected. */
+    private volatile Socket live;
     private Writer writer;
-    private Thread thread;
 
     public SocketIO(String url) throws MalformedURLException {
         if (url == null) {
@@ -68,17 +69,17 @@ public class SocketIO {
 
     /**
      * Opens the connection on a new thread; the callback then gets onConnect, the events, and
-     * onDisconnect when the connection ends (or onError if it could not open or broke).
+     * onDisconnect when the connection ends (or onError if it could not open or broke). While a
+     * connection is being opened or is open, this only replaces the callback.
      */
     public synchronized void connect(IOCallback callback) {
-        if (thread != null && thread.isAlive()) {
-            this.callback = callback;
+        this.callback = callback;
+        if (socket != null) {
             return;
         }
-        this.callback = callback;
         final Socket s = new Socket();
         socket = s;
-        thread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 runConnection(s);
@@ -90,13 +91,13 @@ public class SocketIO {
 
     /** Connects again with the last callback, if not connected. */
     public synchronized void reconnect() {
-        if (!connected && callback != null) {
+        if (live == null && callback != null) {
             connect(callback);
         }
     }
 
     public boolean isConnected() {
-        return connected;
+        return live != null;
     }
 
     public void emit(String event, Object... args) {
@@ -116,6 +117,7 @@ public class SocketIO {
         Socket s;
         synchronized (this) {
             s = socket;
+            socket = null;
             pending.clear();
         }
         if (s != null) {
@@ -128,21 +130,22 @@ public class SocketIO {
     }
 
     private void runConnection(Socket s) {
-        IOCallback cb = callback;
         try {
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
             BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-            List<String> queued;
             synchronized (this) {
+                if (socket != s) {
+                    throw new IOException("disconnected while connecting");
+                }
                 writer = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-                connected = true;
-                queued = new ArrayList<>(pending);
+                live = s;
+                List<String> queued = new ArrayList<>(pending);
                 pending.clear();
+                for (String line : queued) {
+                    send(line);
+                }
             }
-            for (String line : queued) {
-                send(line);
-            }
-            cb.onConnect();
+            callback.onConnect();
             String line;
             while ((line = reader.readLine()) != null) {
                 dispatch(line);
@@ -154,12 +157,15 @@ public class SocketIO {
     }
 
     private void closed(Socket s, IOException error) {
-        boolean closedByDisconnect = s.isClosed();
         boolean wasConnected;
+        boolean closedByDisconnect;
         synchronized (this) {
-            wasConnected = connected;
-            connected = false;
-            writer = null;
+            closedByDisconnect = socket != s;
+            wasConnected = live == s;
+            if (wasConnected) {
+                live = null;
+                writer = null;
+            }
             if (socket == s) {
                 socket = null;
             }
@@ -174,7 +180,7 @@ public class SocketIO {
             return;
         }
         // A connection closed through disconnect() ends without an error.
-        if (error != null && (!wasConnected || !closedByDisconnect)) {
+        if (error != null && !closedByDisconnect) {
             cb.onError(new SocketIOException("connection to " + host + ":" + port + " failed", error));
         }
         if (wasConnected) {
@@ -225,7 +231,7 @@ public class SocketIO {
 
     private void send(String line) {
         synchronized (this) {
-            if (!connected || writer == null) {
+            if (live == null || writer == null) {
                 pending.add(line);
                 return;
             }
