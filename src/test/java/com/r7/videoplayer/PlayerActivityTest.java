@@ -1,0 +1,83 @@
+package com.r7.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private final PlayerEvents events = new PlayerEvents();
+
+    static Intent intent(String url) {
+        return PlayerActivity.getPlayerActivityIntent(RuntimeEnvironment.getApplication(),
+                "rede_record", "1001", "Capitulo 1", url, "http://localhost/video/1001",
+                "Novela", "novelas", "novelas", "ads-key");
+    }
+
+    static VideoPlayer videoOf(PlayerActivity activity) {
+        FrameLayout holder = (FrameLayout) activity.findViewById(R.id.video_holder);
+        return (VideoPlayer) ((PlayerLayout) holder.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void withoutAdsPlaysTheContentAndItsEventsReachTheReceiver() throws Exception {
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, intent(PlayerEvents.MEDIA)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerActivity activity = controller.get();
+        ShadowVideoView video = shadowOf(videoOf(activity));
+        assertEquals(PlayerEvents.MEDIA, video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnPreparedListener().onPrepared(PlayerEvents.prepared(PlayerEvents.MEDIA));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+
+        video.getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("play 1001 Capitulo 1", "complete 1001 Capitulo 1"), events.actions());
+        // the ad request failed, so there is no post-roll: the player closes
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsThePlayerAndItsPosition() {
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, intent(PlayerEvents.MEDIA)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerActivity activity = controller.get();
+        VideoPlayer player = videoOf(activity);
+        player.seekTo(42000);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(
+                RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, controller.get());
+        assertSame(player, videoOf(activity));
+        assertEquals(42000, player.getCurrentPosition());
+        assertTrue(player.isPlaying());
+        assertFalse(activity.isFinishing());
+    }
+}
