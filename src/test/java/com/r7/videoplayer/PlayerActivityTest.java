@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
@@ -27,13 +26,7 @@ public class PlayerActivityTest {
 
     private final PlayerEvents events = new PlayerEvents();
 
-    static Intent intent(String url) {
-        return PlayerActivity.getPlayerActivityIntent(RuntimeEnvironment.getApplication(),
-                "rede_record", "1001", "Capitulo 1", url, "http://localhost/video/1001",
-                "Novela", "novelas", "novelas", "ads-key");
-    }
-
-    static VideoPlayer videoOf(PlayerActivity activity) {
+    public static VideoPlayer videoOf(PlayerActivity activity) {
         FrameLayout holder = (FrameLayout) activity.findViewById(R.id.video_holder);
         return (VideoPlayer) ((PlayerLayout) holder.getChildAt(0)).getChildAt(0);
     }
@@ -41,7 +34,7 @@ public class PlayerActivityTest {
     @Test
     public void withoutAdsPlaysTheContentAndItsEventsReachTheReceiver() throws Exception {
         ActivityController<PlayerActivity> controller =
-                Robolectric.buildActivity(PlayerActivity.class, intent(PlayerEvents.MEDIA)).setup();
+                Robolectric.buildActivity(PlayerActivity.class, PlayerEvents.intent(PlayerEvents.MEDIA)).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         PlayerActivity activity = controller.get();
@@ -63,7 +56,7 @@ public class PlayerActivityTest {
     @Test
     public void rotationKeepsThePlayerAndItsPosition() {
         ActivityController<PlayerActivity> controller =
-                Robolectric.buildActivity(PlayerActivity.class, intent(PlayerEvents.MEDIA)).setup();
+                Robolectric.buildActivity(PlayerActivity.class, PlayerEvents.intent(PlayerEvents.MEDIA)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         PlayerActivity activity = controller.get();
         VideoPlayer player = videoOf(activity);

@@ -1,5 +1,6 @@
 package com.r7.videoplayer;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
@@ -14,20 +15,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Records what a registered VideoPlayerBroadcastReceiver hands on, as "action id title". */
-class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChangeBroadcastListener {
+public class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChangeBroadcastListener {
 
-    static final String MEDIA = "http://localhost:8080/media/1001.mp4";
+    public static final String MEDIA = "http://localhost:8080/media/1001.mp4";
 
     final List<String> all = new ArrayList<>();
 
-    PlayerEvents() {
+    public PlayerEvents() {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
                 new VideoPlayerBroadcastReceiver(this),
                 new IntentFilter(VideoPlayerBroadcastReceiver.BROADCAST_INTENT_FILTER));
     }
 
     /** The events but the time updates, which the complete event falls through to as well. */
-    List<String> actions() {
+    public List<String> actions() {
         List<String> actions = new ArrayList<>();
         for (String event : all) {
             if (!event.startsWith("time") && !actions.contains(event)) {
@@ -37,7 +38,14 @@ class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChangeBroad
         return actions;
     }
 
-    static MediaPlayer prepared(String url) throws Exception {
+    /** What the detail screen opens: a video of the content stand-in with its ad key. */
+    public static Intent intent(String url) {
+        return PlayerActivity.getPlayerActivityIntent(RuntimeEnvironment.getApplication(),
+                "rede_record", "1001", "Capitulo 1", url, "http://localhost/video/1001",
+                "Novela", "novelas", "novelas", "ads-key");
+    }
+
+    public static MediaPlayer prepared(String url) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(url);
