@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
@@ -49,6 +50,9 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("play 1001 Capitulo 1", "complete 1001 Capitulo 1"), events.actions());
+        // the application's receiver hands them on to the metrics as video events
+        String metrics = ShadowLog.getLogsForTag("MetricsManager").toString();
+        assertTrue(metrics, metrics.contains("&ea=play") && metrics.contains("&ea=complete"));
         // the ad request failed, so there is no post-roll: the player closes
         assertTrue(activity.isFinishing());
     }

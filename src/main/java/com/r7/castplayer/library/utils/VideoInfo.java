@@ -32,16 +32,8 @@ public class VideoInfo implements Serializable {
 		this.program = program;
 	}
 
-	public String getPublishDate() {
-		return publishDate;
-	}
-
 	public void setPublishDate(String publishDate) {
 		this.publishDate = publishDate;
-	}
-
-	public String getImgUrl() {
-		return imgUrl;
 	}
 
 	public void setImgUrl(String imgUrl) {
@@ -54,10 +46,6 @@ public class VideoInfo implements Serializable {
 
 	public void setBigImageUrl(String bigImageUrl) {
 		this.bigImageUrl = bigImageUrl;
-	}
-
-	public int getDuration() {
-		return duration;
 	}
 
 	public void setDuration(int duration) {

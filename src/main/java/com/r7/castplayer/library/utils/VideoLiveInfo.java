@@ -19,24 +19,12 @@ public class VideoLiveInfo extends VideoInfo {
 		this.url = url;
 	}
 
-	public String getTwitterShowId() {
-		return twitterShowId;
-	}
-
 	public void setTwitterShowId(String twitterShowId) {
 		this.twitterShowId = twitterShowId;
 	}
 
-	public String getTwitterShowHashtag() {
-		return twitterShowHashtag;
-	}
-
 	public void setTwitterShowHashtag(String twitterShowHashtag) {
 		this.twitterShowHashtag = twitterShowHashtag;
-	}
-
-	public String getTwitterShowTweets() {
-		return twitterShowTweets;
 	}
 
 	public void setTwitterShowTweets(String twitterShowTweets) {
