@@ -63,9 +63,9 @@ public class MyProgramsController implements Runnable {
                 // what is 1 for the first page and 2 for later pages. The channels branch uses 3.
                 msg.what = currentPage > 0 ? 2 : 1;
                 // This is the offset sent to getVideos, not a page number. The first request uses
-                // 1, then currentPage * 15, e.g. currentPage 1 gives 15 and 2 gives 30. Each
+                // 0, then currentPage * 15, e.g. currentPage 1 gives 15 and 2 gives 30. Each
                 // request asks for 15.
-                int nextPage = currentPage == 0 ? 1 : currentPage * 15;
+                int nextPage = currentPage == 0 ? 0 : currentPage * 15;
                 msg.obj = mVideosDao.getVideos(mPrefs.getPrograms(), String.valueOf(nextPage), "15");
                 // This runs only after getVideos returns, so a page that throws is requested again
                 // on the next load.
