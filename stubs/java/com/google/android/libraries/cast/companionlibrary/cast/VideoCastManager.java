@@ -1,8 +1,10 @@
 package com.google.android.libraries.cast.companionlibrary.cast;
 
+import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 
 import java.util.List;
@@ -17,6 +19,8 @@ public class VideoCastManager {
 
     private static VideoCastManager instance;
 
+    /** The media handed to the Cast device so far (none: there is no device to hand it to). */
+    public final List<MediaInfo> loaded = new CopyOnWriteArrayList<>();
     /** The consumers added so far. */
     public final List<VideoCastConsumerImpl> consumers = new CopyOnWriteArrayList<>();
     private int uiCounter;
@@ -55,4 +59,16 @@ public class VideoCastManager {
         return item;
     }
 
+    /** Never: this host finds no Cast device to connect to. */
+    public boolean isConnected() {
+        return false;
+    }
+
+    /** Hands the media to the connected device, whose remote controls then show. */
+    public void startVideoCastControllerActivity(Context context, MediaInfo mediaInfo, int position, boolean shouldStart) {
+        if (!isConnected()) {
+            throw new IllegalStateException("No Cast device connected");
+        }
+        loaded.add(mediaInfo);
+    }
 }
