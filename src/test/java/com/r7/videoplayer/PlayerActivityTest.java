@@ -49,7 +49,7 @@ public class PlayerActivityTest {
         video.getOnCompletionListener().onCompletion(null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("play 1001 Capitulo 1", "complete 1001 Capitulo 1"), events.actions());
+        assertEquals(Arrays.asList("play 3001 Capitulo 1", "complete 3001 Capitulo 1"), events.actions());
         // the application's receiver hands them on to the metrics as video events
         String metrics = ShadowLog.getLogsForTag("MetricsManager").toString();
         assertTrue(metrics, metrics.contains("&ea=play") && metrics.contains("&ea=complete"));

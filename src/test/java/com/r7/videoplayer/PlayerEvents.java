@@ -17,7 +17,7 @@ import java.util.List;
 /** Records what a registered VideoPlayerBroadcastReceiver hands on, as "action id title". */
 public class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChangeBroadcastListener {
 
-    public static final String MEDIA = "http://localhost:8080/media/1001.mp4";
+    public static final String MEDIA = "http://localhost:8089/media/3001.mp4";
 
     final List<String> all = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChan
     /** What the detail screen opens: a video of the content stand-in with its ad key. */
     public static Intent intent(String url) {
         return PlayerActivity.getPlayerActivityIntent(RuntimeEnvironment.getApplication(),
-                "rede_record", "1001", "Capitulo 1", url, "http://localhost/video/1001",
+                "rede_record", "3001", "Capitulo 1", url, "http://localhost/video/3001",
                 "Novela", "novelas", "novelas", "ads-key");
     }
 

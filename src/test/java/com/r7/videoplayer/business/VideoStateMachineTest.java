@@ -38,7 +38,7 @@ import java.util.List;
 public class VideoStateMachineTest {
 
     private static final String MEDIA = PlayerEvents.MEDIA;
-    private static final String AD = "http://localhost:8080/media/ad.mp4";
+    private static final String AD = "http://localhost:8089/media/ad.mp4";
 
     private final PlayerEvents events = new PlayerEvents();
     private final List<String> manager = new ArrayList<>();
@@ -112,7 +112,7 @@ public class VideoStateMachineTest {
         video.getOnCompletionListener().onCompletion(null);
         idle();
         assertEquals(VideoState.POST_ROLL, machine.getVideoState());
-        assertEquals(Arrays.asList("play 1001 Capitulo 1", "complete 1001 Capitulo 1"), events.actions());
+        assertEquals(Arrays.asList("play 3001 Capitulo 1", "complete 3001 Capitulo 1"), events.actions());
 
         playAd(-1);
         assertEquals(VideoState.POST_ROLL, machine.getVideoState());
