@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One day of the grid ("grade"): date as dd/MM/yyyy, the day's label and its programs.
+ * One day of the grid ("grade"): date as dd/MM/yyyy, the day's label and its programs. The grid
+ * lists the current week from Monday (index 0) to Sunday (index 6): GridFragment's pages and its
+ * seven day tabs follow that order, and it opens on today's weekday.
  */
 public class DayEntity implements Serializable {
 
