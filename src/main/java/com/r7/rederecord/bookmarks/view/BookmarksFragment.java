@@ -190,7 +190,7 @@ public class BookmarksFragment extends RedeRecordFragment implements BookmarksAd
             case XLARGE: {
                 Intent videoDetailIntent = new Intent(getActivity(), VideoDetailActivity.class);
                 Bundle videoParams = new Bundle();
-                videoParams.putString("videoIdParam",adapter.getVideo(position).getId() );
+                videoParams.putString("videoIdParam",adapter.getVideo(position).getOriginalId() );
                 videoDetailIntent.putExtras(videoParams);
                 getActivity().startActivity(videoDetailIntent);
                 getActivity().overridePendingTransition(R.anim.enter_from_right_to_focus, R.anim.exit_from_focus_to_left);

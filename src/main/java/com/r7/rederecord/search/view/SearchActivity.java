@@ -65,7 +65,7 @@ public class SearchActivity extends RedeRecordAppCompatActivity {
 	private static final String EASTER_EGG_TERM = "do a barrel roll";
 
 	private String query;
-	private int currentPage = 1;
+	private int currentPage = 0;
 	private int itemsPerPage;
 	private LinearLayoutManager layoutManager;
 	private VideosAdapter adapter;
@@ -129,8 +129,8 @@ public class SearchActivity extends RedeRecordAppCompatActivity {
 		// only the handler does that.
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			query = intent.getStringExtra(SearchManager.QUERY);
-			// currentPage is read before it is incremented, so the first request passes "1" and
-			// later pages start from 2.
+			// currentPage is read before it is incremented, so the first request starts at "0" and
+			// the next page at 1 * itemsPerPage.
 			doSearch(query, String.valueOf(currentPage++),
 					String.valueOf(itemsPerPage));
 		}
