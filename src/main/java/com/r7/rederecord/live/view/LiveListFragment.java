@@ -115,13 +115,13 @@ public class LiveListFragment extends Fragment {
 						// Ice Cream Sandwich and later play the m3u8 playlist. Older versions get
 						// the RTSP URL.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-							intent.putExtra("url_video", live.getMediaM3u8());
+							intent.putExtra("videoUrl", live.getMediaM3u8());
 						else
-							intent.putExtra("url_video", live.getMediaRtsp());
+							intent.putExtra("videoUrl", live.getMediaRtsp());
 
-						intent.putExtra("url_integra", live.getLogoUrl());
+						intent.putExtra("videoDetailUrl", live.getLogoUrl());
 						intent.putExtra("videoId", live.getId());
-						intent.putExtra("tags", live.getProgram());
+						intent.putExtra("videoTags", live.getProgram());
 						// This flag lets the start succeed even when the view's context is not an
 						// Activity.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -62,10 +62,10 @@ public class VideoDetailAdapter extends ArrayAdapter<VideoEntity> {
 						Intent intent = new Intent(getContext(), PlayerActivity.class);
 						intent.setDataAndType(Uri.parse(video.getMp4Url()), "video/mp4");
 						
-						intent.putExtra("url_video",video.getMp4Url());
-						intent.putExtra("url_integra",video.getDetailUrl());
+						intent.putExtra("videoUrl",video.getMp4Url());
+						intent.putExtra("videoDetailUrl",video.getDetailUrl());
 						intent.putExtra("videoId", video.getId());
-						intent.putExtra("tags", video.getTitle());
+						intent.putExtra("videoTags", video.getTitle());
 						// The activity is started from the adapter's context rather than an
 						// Activity, which requires FLAG_ACTIVITY_NEW_TASK.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
