@@ -23,6 +23,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.r7.rederecord.R;
 import com.r7.rederecord.commom.gson.DateDeserializer;
+import com.r7.sociallib.login.model.R7User;
+import com.r7.sociallib.login.model.Session;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -305,5 +307,25 @@ public class RecordUtil {
 			ret.replace(0, 1, String.valueOf(Character.toLowerCase(ret.charAt(0))));
 		}
 		return ret.toString();
+	}
+
+	/**
+	 * The user signed in through the social login, or null when nobody is. Callers pass no
+	 * context, so the session is read through the running application.
+	 */
+	public static R7User getUser() {
+		return Session.getSession(application());
+	}
+
+	public static boolean isLogged() {
+		return Session.exists(application());
+	}
+
+	private static Context application() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch (Exception e) {
+			throw new IllegalStateException("no running application", e);
+		}
 	}
 }
