@@ -61,7 +61,8 @@ import java.util.regex.Pattern;
  * meus_programas), "image".</li>
  * <li>Channel: "titulo", "imagem", "programas"; ChannelProgram: "id", "titulo", "categoria",
  * "id_editoria", "imagem", "logo".</li>
- * <li>grid DayEntity: "data" (dd/MM/yyyy), "dia_semana" ("Hoje" for today), "programas";
+ * <li>grid DayEntity: "data" (dd/MM/yyyy), "dia_semana" ("Hoje" for today), "programas"; the
+ * grid is the current week from Monday to Sunday;
  * ScheduleEntity: "data", "dia_semana", "horarios" (["22h30"]).</li>
  * <li>LiveRestClient: {@code @GET("/v1/rederecord-videos/aovivo") List<Live> getLives()}, a JSON
  * array of Live.</li>
@@ -71,6 +72,8 @@ import java.util.regex.Pattern;
  * "social_id"}.</li>
  * <li>sociallib R7User (read with LOWER_CASE_WITH_UNDERSCORES): "id", "name", "email",
  * "provider", inside {"user": ...}.</li>
+ * <li>String resources of other parts that name this server: tholus_url
+ * (/tholus/hit?videoId=&title=&appId=) and EMPTY_ADV_IMAGE_URL (/adv/NAME.png).</li>
  * <li>No answer is wrapped in a "data" envelope, so ItemTypeAdapterFactory passes them on
  * unchanged.</li>
  * </ul>
@@ -104,6 +107,7 @@ public final class ContentServer {
     private final JsonArray lives;
     private final Map<Integer, JsonObject> forms = new LinkedHashMap<>();
     private final JsonArray users;
+    private final String userKey;
     private final List<JsonObject> messages = new ArrayList<>();
     private final String chatKey;
 
@@ -131,7 +135,9 @@ public final class ContentServer {
         for (JsonElement f : read(dataDir, "voting.json").getAsJsonArray("formularios")) {
             forms.put(f.getAsJsonObject().get("id").getAsInt(), f.getAsJsonObject());
         }
-        users = read(dataDir, "users.json").getAsJsonArray("usuarios");
+        JsonObject userData = read(dataDir, "users.json");
+        userKey = userData.get("api_key").getAsString();
+        users = userData.getAsJsonArray("usuarios");
         for (JsonElement u : users) {
             Set<String> followed = new LinkedHashSet<>();
             for (JsonElement id : u.getAsJsonObject().getAsJsonArray("programas")) {
@@ -169,7 +175,12 @@ public final class ContentServer {
         }
         try {
             ContentServer server = new ContentServer(port, dataDir());
-            server.http.start();
+            // The dispatcher thread takes its daemon flag from the thread that starts it: a
+            // daemon, so a test JVM can end with the server still running.
+            Thread starter = new Thread(server.http::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             int bound = server.http.getAddress().getPort();
             RUNNING.put(bound, server);
             System.setProperty(RUNNING_PROPERTY + bound, "true");
@@ -180,6 +191,9 @@ public final class ContentServer {
             }
             throw new IllegalStateException("port " + port + " is taken", e);
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
     }
@@ -240,7 +254,6 @@ public final class ContentServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
-        String location;
     }
 
     private static final class Failure extends RuntimeException {
@@ -265,9 +278,6 @@ public final class ContentServer {
         } catch (RuntimeException e) {
             reply = json(error(String.valueOf(e)), "");
             reply.status = 500;
-        }
-        if (reply.location != null) {
-            exchange.getResponseHeaders().set("Location", reply.location);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         byte[] body = reply.body == null ? new byte[0] : reply.body;
@@ -339,7 +349,7 @@ public final class ContentServer {
             return json(answer, base);
         }
         if (path.equals("/rederecord-videos/usuario/provider")) {
-            return json(userByToken(query), base);
+            return json(userByToken(query, exchange.getRequestHeaders().getFirst("X-Api-Key")), base);
         }
         if ((m = match("/rederecord-videos/usuario/([^/]+)/preferencias/programas", path)).matches()) {
             return json(preferencesOf(decode(m.group(1))), base);
@@ -356,11 +366,8 @@ public final class ContentServer {
         if (path.equals("/voting/votes")) {
             return json(voteCount(query.get("idVoting")), base);
         }
-        if ((m = match("/votacao/([0-9]+)/(sucesso|erro)", path)).matches()) {
-            return votePage(Integer.parseInt(m.group(1)), m.group(2));
-        }
-        if ((m = match("/img/([A-Za-z0-9_.-]+)\\.png", path)).matches()) {
-            return image(m.group(1), query);
+        if ((m = match("/(img|adv)/([A-Za-z0-9_.-]+)\\.png", path)).matches()) {
+            return image(m.group(2), query);
         }
         if (path.equals("/tholus/hit")) {
             return json(viewHit(query), base);
@@ -450,10 +457,18 @@ public final class ContentServer {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime());
     }
 
-    /** Seven days from today; each lists the programs of its weekday by start hour. */
+    /** Days from today to this week's Monday (0 on a Monday, -6 on a Sunday). */
+    private static int monday() {
+        return -((day(0).get(Calendar.DAY_OF_WEEK) + 5) % 7);
+    }
+
+    /**
+     * The current week, Monday to Sunday (the order the grid screens' tabs take); each day lists
+     * the programs of its weekday by start hour.
+     */
     private JsonArray week() {
         JsonArray days = new JsonArray();
-        for (int offset = 0; offset < 7; offset++) {
+        for (int offset = monday(); offset < monday() + 7; offset++) {
             Calendar day = day(offset);
             List<JsonObject> showings = new ArrayList<>();
             for (JsonObject p : programs.values()) {
@@ -497,12 +512,12 @@ public final class ContentServer {
         return out;
     }
 
-    /** A program with its showings over the coming week ("programacao"). */
+    /** A program with its showings in the current week, Monday to Sunday ("programacao"). */
     private JsonObject programPage(String id) {
         JsonObject p = program(id);
         JsonArray schedules = new JsonArray();
         String first = null;
-        for (int offset = 0; offset < 7; offset++) {
+        for (int offset = monday(); offset < monday() + 7; offset++) {
             Calendar day = day(offset);
             List<String> hours = hoursOn(p, day.get(Calendar.DAY_OF_WEEK));
             if (hours.isEmpty()) {
@@ -697,9 +712,9 @@ public final class ContentServer {
 
     /** A view counted by the player (tholus_url). */
     private JsonObject viewHit(Map<String, String> query) {
-        String id = query.get("video");
+        String id = query.get("videoId");
         if (id == null) {
-            throw new Failure(400, "video is required");
+            throw new Failure(400, "videoId is required");
         }
         JsonObject v = findVideo(id);
         hits.merge(string(v, "original_id"), 1, Integer::sum);
@@ -835,7 +850,10 @@ public final class ContentServer {
     }
 
     /** The R7 user of a social network token: a known one, or one derived from the token. */
-    private JsonObject userByToken(Map<String, String> query) {
+    private JsonObject userByToken(Map<String, String> query, String apiKey) {
+        if (!userKey.equals(apiKey)) {
+            throw new Failure(401, "X-Api-Key missing or wrong");
+        }
         String provider = query.get("provider");
         String[] names = PROVIDER_TOKENS.get(provider);
         if (names == null) {
@@ -914,13 +932,17 @@ public final class ContentServer {
         return form;
     }
 
-    /** The voting form as JSONP: callback({...}); redirectSucess is where a valid vote lands. */
+    /**
+     * The voting form as JSONP: callback({...}). redirectSucess is the URL at which a counted vote
+     * is answered: the vote URL itself, as the app's HTTP stack here (HttpURLConnection with a
+     * streamed body) can't follow a redirect of a POST.
+     */
     private Reply votingForm(String id, String callback, String base) {
         if (!id.matches("[0-9]+")) {
             throw new Failure(404, "no voting " + id);
         }
         JsonObject out = form(Integer.parseInt(id)).deepCopy();
-        out.addProperty("redirectSucess", "{base}/votacao/" + id + "/sucesso");
+        out.addProperty("redirectSucess", "{base}/voting/votes");
         if (callback == null) {
             return json(out, base);
         }
@@ -960,7 +982,7 @@ public final class ContentServer {
     /**
      * A vote: captcha = "version&salt&time&hard&code&image" (as the app joins it), idVoting,
      * idAlternative. Each captcha is good for one try. A vote with the right code is counted and
-     * redirected to the form's redirectSucess; a wrong code is redirected to the error page.
+     * answered 200 with the counts (at the form's redirectSucess); a wrong or used code gets 403.
      */
     private Reply vote(Map<String, String> fields, String base) {
         String[] parts = fields.getOrDefault("captcha", "").split("&", -1);
@@ -983,15 +1005,11 @@ public final class ContentServer {
                     && issued[0].equalsIgnoreCase(parts[4].replace('+', ' ').trim())
                     && System.currentTimeMillis() - Long.parseLong(issued[2]) * 1000L < CAPTCHA_LIFETIME_MS;
         }
-        Reply reply = new Reply();
-        reply.status = 302;
-        if (valid) {
-            votes.computeIfAbsent(votingId, k -> new ConcurrentHashMap<>()).merge(alternative, 1, Integer::sum);
-            reply.location = base + "/votacao/" + votingId + "/sucesso";
-        } else {
-            reply.location = base + "/votacao/" + votingId + "/erro";
+        if (!valid) {
+            throw new Failure(403, "captcha code wrong, used or expired");
         }
-        return reply;
+        votes.computeIfAbsent(votingId, k -> new ConcurrentHashMap<>()).merge(alternative, 1, Integer::sum);
+        return json(voteCount(String.valueOf(votingId)), base);
     }
 
     /** Votes counted so far for a voting, per alternative. */
@@ -1016,16 +1034,6 @@ public final class ContentServer {
         answer.addProperty("total", total);
         answer.add("alternatives", list);
         return answer;
-    }
-
-    private Reply votePage(int votingId, String outcome) {
-        JsonObject form = form(votingId);
-        Reply reply = new Reply();
-        reply.type = "text/html; charset=utf-8";
-        String text = "sucesso".equals(outcome) ? "Voto registrado" : "Codigo de seguranca incorreto";
-        reply.body = ("<html><body><h1>" + string(form, "title") + "</h1><p>" + text + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
-        return reply;
     }
 
     // ---------------------------------------------------------------- images
