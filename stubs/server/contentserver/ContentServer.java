@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -68,10 +69,11 @@ import java.util.regex.Pattern;
  * array of Live.</li>
  * <li>rchat RoomEntity: "id", "nome", "horario", "logo"; MessagePaginationEntity: "total" (older
  * messages left after this page), "messages" (newest first); MessageResponseEntity: "id",
- * "event", "body", "room", "created_at" (yyyy-MM-dd'T'HH:mm:ss), "user" {"nickname",
+ * "event", "body", "room", "created_at" (yyyy-MM-dd'T'HH:mm:ss, UTC), "user" {"nickname",
  * "social_id"}.</li>
- * <li>sociallib R7User (read with LOWER_CASE_WITH_UNDERSCORES): "id", "name", "email",
- * "provider", inside {"user": ...}.</li>
+ * <li>sociallib R7User (read with LOWER_CASE_WITH_UNDERSCORES): "id", "name", "first_name",
+ * "email", "provider" (LoginProviders name: FACEBOOK, GOOGLE_PLUS, TWITTER), inside
+ * {"user": ...}.</li>
  * <li>String resources of other parts that name this server: tholus_url
  * (/tholus/hit?videoId=&title=&appId=) and EMPTY_ADV_IMAGE_URL (/adv/NAME.png).</li>
  * <li>No answer is wrapped in a "data" envelope, so ItemTypeAdapterFactory passes them on
@@ -827,6 +829,7 @@ public final class ContentServer {
         older.sort(Comparator.comparingLong(message -> -Long.parseLong(string(message, "id"))));
         JsonArray page = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (JsonObject message : older.subList(0, Math.min(size, older.size()))) {
             JsonObject out = message.deepCopy();
             out.remove("idade_min");
@@ -871,13 +874,14 @@ public final class ContentServer {
             if (provider.equals(string(known, "provider")) && token.equals(string(known, "token"))) {
                 user.addProperty("id", string(known, "id"));
                 user.addProperty("name", string(known, "name"));
+                user.addProperty("first_name", string(known, "name").split(" ")[0]);
                 user.addProperty("email", string(known, "email"));
             }
         }
         if (!user.has("id")) {
             user.addProperty("id", "u" + sha1(provider + ":" + token).substring(0, 10));
         }
-        user.addProperty("provider", provider);
+        user.addProperty("provider", provider.toUpperCase(Locale.ROOT));
         JsonObject answer = new JsonObject();
         answer.add("user", user);
         return answer;
