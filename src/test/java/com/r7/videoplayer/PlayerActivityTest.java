@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.r7.rederecord.commom.video.model.dao.VideosDao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
+
+import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -34,6 +38,10 @@ public class PlayerActivityTest {
 
     @Test
     public void withoutAdsPlaysTheContentAndItsEventsReachTheReceiver() throws Exception {
+        ContentServer.start(8089);
+        VideosDao videos = VideosDao.getInstance(RuntimeEnvironment.getApplication());
+        long views = videos.getVideo("3001").getViews();
+
         ActivityController<PlayerActivity> controller =
                 Robolectric.buildActivity(PlayerActivity.class, PlayerEvents.intent(PlayerEvents.MEDIA)).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +63,12 @@ public class PlayerActivityTest {
         assertTrue(metrics, metrics.contains("&ea=play") && metrics.contains("&ea=complete"));
         // the ad request failed, so there is no post-roll: the player closes
         assertTrue(activity.isFinishing());
+
+        // the view was counted on the content server
+        for (int i = 0; i < 100 && videos.getVideo("3001").getViews() == views; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(views + 1, videos.getVideo("3001").getViews());
     }
 
     @Test
