@@ -11,4 +11,11 @@ public interface MoreAppsRestClient {
      */
     @GET("/v1/apps")
     fun getApps(callback: Callback<R7AppLinks>)
+
+    /**
+     * Synchronous form, as MoreAppsDao calls it: blocks until the answer comes or throws a
+     * RetrofitError.
+     */
+    @GET("/v1/apps")
+    fun getApps(): R7AppLinks
 }
