@@ -1,5 +1,6 @@
 package com.r7.rederecord.myprograms.controller;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -9,6 +10,7 @@ import com.r7.rederecord.main.view.MainActivity;
 import com.r7.rederecord.myprograms.model.dao.MyProgramsDao;
 import com.r7.rederecord.myprograms.model.entity.MyProgram;
 import com.r7.rederecord.myprograms.model.entity.MyProgramPreferences;
+import com.r7.rederecord.myprograms.model.sync.MyProgramsSync;
 import com.r7.rederecord.myprograms.view.MyProgramsFragment;
 
 public class MyProgramsController {
@@ -67,6 +69,20 @@ public class MyProgramsController {
 					fragment.handler.sendMessage(msg);
 				}
 
+			}
+		}).start();
+	}
+
+	/**
+	 * After a sign-in: brings the user's followed programs from the server into the local
+	 * preferences, off the main thread.
+	 */
+	public static void syncMyPrograms(final Context context) {
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				MyProgramsSync.synchronize(context.getApplicationContext());
 			}
 		}).start();
 	}
