@@ -1,0 +1,69 @@
+package com.r7.sociallib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.r7.sociallib.commom.util.LoginConstants;
+import com.r7.sociallib.commom.util.LoginProviders;
+import com.r7.sociallib.login.model.R7User;
+import com.r7.sociallib.login.model.Session;
+import com.r7.sociallib.main.MainActivity;
+
+import signin.TwitterServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest {
+
+    private TwitterServer twitter;
+
+    @Before
+    public void servers() {
+        twitter = TwitterSignIn.servers();
+    }
+
+    @Test
+    public void twitterSignInStoresTheR7UserAndReturns700() throws Exception {
+        MainActivity activity = TwitterSignIn.signIn(login(LoginProviders.TWITTER), "bruno", false);
+
+        assertEquals(LoginConstants.STATUS_OK, shadowOf(activity).getResultCode());
+        R7User user = Session.getSession(activity);
+        assertEquals(LoginProviders.TWITTER, user.getProvider());
+        assertEquals("bruno", user.getName());
+        assertTrue(user.getId().startsWith("u"));
+        assertEquals(user.getSocialNetworkId(), user.getToken().split("-")[0]);
+        assertEquals("local-twitter-key", twitter.consumerKeys.get(twitter.consumerKeys.size() - 1));
+    }
+
+    @Test
+    public void deniedAuthorizationEndsWith701AndNoSession() throws Exception {
+        MainActivity activity = TwitterSignIn.signIn(login(LoginProviders.TWITTER), "bruno", true);
+
+        assertEquals(LoginConstants.STATUS_ERROR, shadowOf(activity).getResultCode());
+        assertFalse(Session.exists(activity));
+    }
+
+    @Test
+    public void backCancelsWith702() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, login(LoginProviders.TWITTER)).setup().get();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginConstants.STATUS_CANCEL, shadowOf(activity).getResultCode());
+    }
+
+    private static Intent login(LoginProviders provider) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("r7_social_login", provider);
+    }
+}
