@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.r7.rederecord.R;
 import com.r7.rederecord.commom.rest.CaptchaRestClient;
@@ -34,7 +32,6 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
@@ -63,14 +60,14 @@ public class VotingControllerTest {
         String issued = ContentServer.lastCaptchaCode();
 
         controller.submitCaptcha(issued + "9", view.options.alternatives.get(0).idt);
-        await(() -> view.captchas == 2);
+        Await.until(() -> view.captchas == 2);
 
         assertEquals(R.string.error_invalid_captcha, view.dialog);
         assertTrue(view.refresh);
         assertNull(view.message);
         // the new captcha takes the right code
         controller.submitCaptcha(ContentServer.lastCaptchaCode(), view.options.alternatives.get(0).idt);
-        await(() -> view.message != null);
+        Await.until(() -> view.message != null);
         assertEquals(R.string.voting_success, (int) view.message);
     }
 
@@ -81,14 +78,14 @@ public class VotingControllerTest {
         String firstCode = ContentServer.lastCaptchaCode();
 
         controller.fetchCaptcha();
-        await(() -> view.captchas == 2);
+        Await.until(() -> view.captchas == 2);
         assertTrue(view.refresh);
         assertFalse(first.hard.equals(view.captcha.hard));
 
         // the code of the replaced image no longer counts (unless the new one happens to match)
         if (!firstCode.equals(ContentServer.lastCaptchaCode())) {
             controller.submitCaptcha(firstCode, view.options.alternatives.get(1).idt);
-            await(() -> view.captchas == 3);
+            Await.until(() -> view.captchas == 3);
             assertEquals(R.string.error_invalid_captcha, view.dialog);
         }
     }
@@ -97,7 +94,7 @@ public class VotingControllerTest {
     public void closedVotingShowsTheResultImageWhenTheSnippetSaysSo() throws Exception {
         serveVotingStatus("encerrada", "sim");
         controller.loadVotingSections();
-        await(() -> view.result != null);
+        Await.until(() -> view.result != null);
         assertTrue(view.result.itens.get(0).urlImageResult.endsWith("/img/resultado-roca.png"));
         assertNull(view.options);
     }
@@ -106,7 +103,7 @@ public class VotingControllerTest {
     public void closedVotingWithoutResultShowsTheMessageWithLogo() throws Exception {
         serveVotingStatus("encerrada", "nao");
         controller.loadVotingSections();
-        await(() -> view.message != null);
+        Await.until(() -> view.message != null);
         assertEquals(R.string.no_voting_available, (int) view.message);
         assertTrue(view.logo);
         assertNull(view.result);
@@ -116,7 +113,7 @@ public class VotingControllerTest {
     public void unreachableServerShowsTheMessageWithoutLogo() throws Exception {
         ContentServer.stop(PORT);
         controller.loadVotingSections();
-        await(() -> view.message != null);
+        Await.until(() -> view.message != null);
         assertEquals(R.string.no_voting_available, (int) view.message);
         assertFalse(view.logo);
     }
@@ -153,22 +150,14 @@ public class VotingControllerTest {
 
     private void openFormAndCaptcha() throws Exception {
         controller.loadVotingSections();
-        await(() -> view.options != null);
+        Await.until(() -> view.options != null);
         assertEquals(3, view.options.getResultsCount());
         controller.fetchCaptcha();
-        await(() -> view.captchas == 1);
+        Await.until(() -> view.captchas == 1);
         assertFalse(view.refresh);
         assertNotNull(view.captcha.getImage(RuntimeEnvironment.getApplication().getResources()));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     static class RecordingView implements VotingView {
         VotingOptions options;
