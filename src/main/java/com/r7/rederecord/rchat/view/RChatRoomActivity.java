@@ -99,11 +99,11 @@ public class RChatRoomActivity extends RedeRecordAppCompatActivity {
 		messageAdapter = new RChatRoomMessagesAdapter(this, new ArrayList<MessageResponseEntity>(), this.roomName);
 
 		messagesList.setAdapter(messageAdapter);
-		messagesList.setOnItemClickListener(this.controller);
 
 		// The controller receives the list and the adapter, which must already be attached to each
 		// other.
 		controller = RChatRoomController.newInstance(this, messagesList, messageAdapter);
+		messagesList.setOnItemClickListener(this.controller);
 
 		this.controller.initSecondScreenConnection();
 	}

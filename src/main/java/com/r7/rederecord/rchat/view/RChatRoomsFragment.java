@@ -107,7 +107,7 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
 
     @OnClick(R.id.grid_button)
     public void goToGrid() {
-        ((MainActivity) getActivity()).selectItem(3, true);
+        ((MainActivity) getActivity()).selectItem(2, true);
     }
 
     class CustomHandler extends Handler {
