@@ -88,10 +88,10 @@ public class AdvManager {
             @Override
             public void onClick(View v) {
 
-                // Inside MainActivity it switches to item 3 directly; from any other context it
+                // Inside MainActivity it switches to the grid (item 2) directly; from any other context it
                 // starts MainActivity with the "allProgramsId" flag set to true.
                 if (context instanceof MainActivity) {
-                    ((MainActivity) context).selectItem(3, true);
+                    ((MainActivity) context).selectItem(2, true);
                 } else {
                     Intent gridIntent = new Intent(context, MainActivity.class);
                     Bundle bundle = new Bundle();

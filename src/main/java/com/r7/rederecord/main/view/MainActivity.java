@@ -87,7 +87,7 @@ public class MainActivity extends RedeRecordAppCompatActivity {
     public static final String PROGRAMS_ARG = "arg_programs";
     public static final String ALL_PROGRAMS_ID = "allProgramsId";
     /**
-     * Read in onCreate as a boolean extra. When true, renderMenu selects index 3 instead of the
+     * Read in onCreate as a boolean extra. When true, renderMenu selects index 2 (the grid) instead of the
      * saved index.
      */
     public static final String OPEN_GRID_PARAM = "allProgramsId";
@@ -508,7 +508,7 @@ public class MainActivity extends RedeRecordAppCompatActivity {
         mAdapter.notifyDataSetChanged();
 
         // determinate which item is selected
-        int selectedItem = (openGrid) ? 3 : currentSelectedMenuIndex;
+        int selectedItem = (openGrid) ? 2 : currentSelectedMenuIndex;
         selectItem(selectedItem);
     }
 
