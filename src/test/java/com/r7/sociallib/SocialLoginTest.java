@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 
 import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.commom.util.LoginProviders;
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
@@ -61,6 +69,27 @@ public class SocialLoginTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(LoginConstants.STATUS_CANCEL, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void googlePlusWithoutPlayServicesShowsTheErrorAndCancelEnds702() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, login(LoginProviders.GOOGLE_PLUS)).setup().get();
+
+        assertTrue(TwitterSignIn.await(new Callable<Fragment>() {
+            public Fragment call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("errordialog");
+            }
+        }) instanceof DialogFragment);
+        // The person gives up: the "signing in" progress is cancelled.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                dialog.cancel();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginConstants.STATUS_CANCEL, shadowOf(activity).getResultCode());
+        assertFalse(Session.exists(activity));
     }
 
     private static Intent login(LoginProviders provider) {

@@ -26,10 +26,19 @@ import java.util.concurrent.Callable;
 public final class TwitterSignIn {
 
     public static TwitterServer servers() {
-        ContentServer.start();
+        contentServer();
         TwitterServer twitter = TwitterServer.start();
         twitter.configureTwitter4j();
         return twitter;
+    }
+
+    /** Starts the content stand-in, unless another test run on this machine already serves it. */
+    public static void contentServer() {
+        try {
+            ContentServer.start();
+        } catch (IllegalStateException portTakenByAnotherRun) {
+            // the other run's stand-in answers the same
+        }
     }
 
     public static MainActivity signIn(Intent loginIntent, String screenName, boolean deny) throws Exception {
