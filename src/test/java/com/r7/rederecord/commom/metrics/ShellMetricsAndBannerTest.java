@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.comscore.analytics.comScore;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.AnswersEvent;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.r7.rederecord.R;
 import com.r7.rederecord.grid.view.GridFragment;
@@ -84,9 +85,10 @@ public class ShellMetricsAndBannerTest {
     @Test
     public void failedBannerShowsTheFallbackThatOpensTheGrid() {
         LinearLayout advContainer = (LinearLayout) main.findViewById(R.id.adv_container);
-        AdView banner = (AdView) advContainer.getChildAt(0);
-
-        banner.getAdListener().onAdFailedToLoad(3);
+        // the banner may have failed on its own already (no ad server here)
+        if (advContainer.getChildAt(0) instanceof AdView) {
+            ((AdView) advContainer.getChildAt(0)).getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
 
         assertEquals(1, advContainer.getChildCount());
         assertTrue(advContainer.getChildAt(0) instanceof ImageView);
