@@ -39,7 +39,11 @@ public class SplashFlowTest {
 
     @BeforeClass
     public static void startServer() {
-        ContentServer.start(8089);
+        try {
+            ContentServer.start(8089);
+        } catch (IllegalStateException servedByAnotherRunOnThisMachine) {
+            // the same stand-in already answers on 8089
+        }
     }
 
     /** BlockDao keeps the context (and so the package info) of the first caller. */

@@ -41,7 +41,11 @@ public class StartTour {
 
     @BeforeClass
     public static void startServer() {
-        ContentServer.start(8089);
+        try {
+            ContentServer.start(8089);
+        } catch (IllegalStateException servedByAnotherRunOnThisMachine) {
+            // the same stand-in already answers on 8089
+        }
     }
 
     @Test

@@ -37,7 +37,11 @@ public class ShellMetricsAndBannerTest {
 
     @BeforeClass
     public static void startServer() {
-        ContentServer.start(8089);
+        try {
+            ContentServer.start(8089);
+        } catch (IllegalStateException servedByAnotherRunOnThisMachine) {
+            // the same stand-in already answers on 8089
+        }
     }
 
     private MainActivity main;
