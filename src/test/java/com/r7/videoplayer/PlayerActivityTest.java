@@ -38,7 +38,7 @@ public class PlayerActivityTest {
 
     @Test
     public void withoutAdsPlaysTheContentAndItsEventsReachTheReceiver() throws Exception {
-        ContentServer.start(8089);
+        ContentServer.start();
         VideosDao videos = VideosDao.getInstance(RuntimeEnvironment.getApplication());
         long views = videos.getVideo("3001").getViews();
 

@@ -37,7 +37,7 @@ public class CastPlayerActivityTest {
 
     @Test
     public void listVideoIsLookedUpByIdAndPlayed() throws Exception {
-        ContentServer.start(8089);
+        ContentServer.start();
         VideoInfo info = new VideoInfo();
         info.setTitle("Chuva forte");
         info.setContentId("3001");
