@@ -9,9 +9,17 @@ import java.io.Serializable;
  * "categoria" (categoryPath of its videos), "id_editoria", "imagem", "logo". Programs are equal when
  * their ids are, so a probe built from an id finds the stored program.
  */
-public class ChannelProgram implements Serializable {
+public class ChannelProgram implements Serializable, Comparable<ChannelProgram> {
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The customize screens list a channel's programs sorted by title.
+	 */
+	@Override
+	public int compareTo(ChannelProgram another) {
+		return this.title.compareTo(another.title);
+	}
 
 	@SerializedName("id")
 	private String id;
