@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.r7.rederecord.commom.cache.BaseCache;
 import com.r7.rederecord.commom.rest.NMRestClient;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.myprograms.model.entity.MyProgramPreferences;
 import com.r7.rederecord.myprograms.model.rest.MyProgramsRestClient;
 
@@ -49,6 +50,13 @@ public class MyProgramsDao extends BaseCache<MyProgramPreferences>{
 		return prefs;
 	}
 	
+	/**
+	 * Preferencias do usuario logado, lidas do servidor
+	 */
+	public MyProgramPreferences getPreferencesRemote(){
+		return client.getMyPrograms(RecordUtil.getUser().getId());
+	}
+
 	public void savePreferencesLocal(MyProgramPreferences programPreferences){
 		try{
 			if(programPreferences != null){
