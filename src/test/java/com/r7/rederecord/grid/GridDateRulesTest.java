@@ -2,6 +2,7 @@ package com.r7.rederecord.grid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.r7.rederecord.grid.GridTestSupport.pinLocalTime;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -12,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -28,15 +28,6 @@ public class GridDateRulesTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(original);
-    }
-
-    /** Makes the local time now read hh:mm (give or take the seconds the test runs). */
-    static void pinLocalTime(int hour, int minute) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int now = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        int offset = Math.floorMod(hour * 60 + minute - now + 720, 1440) - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     static String today() {
