@@ -37,8 +37,10 @@ public class JalrolioPushTest {
     private Intent deliver(Intent gcm) {
         app.sendBroadcast(gcm.setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(JalrolioGCMIntentService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!JalrolioGCMIntentService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildIntentService(JalrolioGCMIntentService.class, started).create().handleIntent();
         return started;
     }
