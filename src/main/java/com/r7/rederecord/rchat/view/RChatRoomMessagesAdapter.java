@@ -183,8 +183,8 @@ public class RChatRoomMessagesAdapter extends ArrayAdapter<MessageResponseEntity
 
         AdRequest adRequest;
         AdMobExtras additions;
-        if ((pos != null && pos.trim().equalsIgnoreCase(""))
-                || (context != null && context.trim().equalsIgnoreCase(""))) {
+        if ((pos != null && !pos.trim().equalsIgnoreCase(""))
+                || (context != null && !context.trim().equalsIgnoreCase(""))) {
             Bundle bundle = new Bundle();
             if (pos != null) {
                 bundle.putString("pos", pos);
