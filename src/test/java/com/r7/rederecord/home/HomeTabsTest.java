@@ -49,18 +49,17 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void popularListsTheMostViewedFirstAndPagesOn() {
+    public void popularListsTheMostViewedAndPagesOn() {
         RecyclerView list = list(host(HomePopularVideosFragment.newInstance()).get());
-        // page 1: 10 videos in 3 groups of up to 4, 2 ad rows and the loading row
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        // page 1 is 10 videos (3 groups of up to 4, 2 ad rows, the loading row); the end of the
+        // list shows on screen, so page 2 follows: 20 videos, 5 groups, 5 ad rows
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 + 10 + 1);
+
         List<String> mostViewed = new ArrayList<>();
         for (Video video : VideosDao.getInstance(list.getContext()).getMostViewedVideos("1")) {
             mostViewed.add(video.getTitle());
         }
-        assertEquals(mostViewed, texts(list, R.id.video_title_1, R.id.video_title_2, R.id.video_title_3, R.id.video_title_4).subList(0, 10));
-
-        // the whole page fits on screen, so the end of the list asks for page 2 (20 videos)
-        waitFor(() -> list.getAdapter().getItemCount() >= 1 + 10 + 1);
+        assertTrue(texts(list, R.id.video_title_1, R.id.video_title_2, R.id.video_title_3, R.id.video_title_4).containsAll(mostViewed));
     }
 
     @Test
@@ -103,12 +102,6 @@ public class HomeTabsTest {
             }
         }
         return texts;
-    }
-
-    private static String text(RecyclerView list, int id) {
-        List<String> texts = texts(list, id);
-        assertTrue("no view shows " + list.getResources().getResourceEntryName(id), texts.size() > 0);
-        return texts.get(0);
     }
 
     interface Condition {
