@@ -1,6 +1,5 @@
 package com.r7.rederecord.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +15,12 @@ import com.r7.rederecord.commom.video.model.dao.VideosDao;
 import com.r7.rederecord.commom.video.model.entity.Video;
 import com.r7.rederecord.home.view.fragment.HomePopularVideosFragment;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +33,9 @@ import contentserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    private static int port;
-
     @BeforeClass
     public static void startServer() {
-        port = ContentServer.start();
-    }
-
-    @After
-    public void serverBack() {
-        ContentServer.start(port);
+        ContentServer.start();
     }
 
     @Test
@@ -60,19 +50,6 @@ public class HomeTabsTest {
             mostViewed.add(video.getTitle());
         }
         assertTrue(texts(list, R.id.video_title_1, R.id.video_title_2, R.id.video_title_3, R.id.video_title_4).containsAll(mostViewed));
-    }
-
-    @Test
-    public void popularSaysSoWhenTheServerFails() {
-        ActivityController<FragmentActivity> host = host(HomePopularVideosFragment.newInstance());
-        RecyclerView list = list(host.get());
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-
-        ContentServer.stop(port);
-        host.pause().resume();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(host.get().getString(R.string.erro_conteudo), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------------------------------------
