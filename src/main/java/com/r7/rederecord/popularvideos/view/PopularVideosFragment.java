@@ -306,8 +306,8 @@ public class PopularVideosFragment extends RedeRecordFragment {
                                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
 
                                 Bundle params = new Bundle();
-                                // The detail screen reads the id from the "videoIdParam" extra.
-                                params.putString("videoIdParam", adapter.getVideo(position).getSpitfireId());
+                                // The detail screen fetches by the original id it reads from the "videoIdParam" extra.
+                                params.putString("videoIdParam", adapter.getVideo(position).getOriginalId());
 
                                 intent.putExtras(params);
 
