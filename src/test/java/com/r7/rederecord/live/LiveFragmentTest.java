@@ -13,9 +13,9 @@ import com.r7.rederecord.R;
 import com.r7.rederecord.live.model.entity.Live;
 import com.r7.rederecord.live.view.LiveFragment;
 import com.r7.rederecord.voting.Await;
+import com.r7.rederecord.voting.ServerDown;
 import com.r7.videoplayer.PlayerActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +27,6 @@ import contentserver.ContentServer;
 /** Tablet "Ao vivo": the live streams of the content server, a tap opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
-
-    @After
-    public void restartServer() {
-        ContentServer.start();
-    }
 
     @Test
     public void livesAreListedAndATapOpensThePlayer() throws Exception {
@@ -54,9 +49,11 @@ public class LiveFragmentTest {
 
     @Test
     public void unreachableServerGivesAToastAndTheEmptyMessage() throws Exception {
-        ContentServer.stop(8089);
-        final FragmentActivity activity = show();
-        Await.until(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        final FragmentActivity activity;
+        try (ServerDown down = new ServerDown()) {
+            activity = show();
+            Await.until(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        }
         assertEquals(activity.getString(R.string.erro_conteudo), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_message).getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.live_list)).getCount());

@@ -11,8 +11,8 @@ import com.r7.rederecord.moreapps.model.entity.R7AppLink;
 import com.r7.rederecord.moreapps.model.rest.MoreAppsRestClient;
 import com.r7.rederecord.moreapps.view.MoreAppsView;
 import com.r7.rederecord.voting.Await;
+import com.r7.rederecord.voting.ServerDown;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,35 +20,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import contentserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsControllerTest {
 
-    private static final int PORT = 8089;
-
-    @After
-    public void restartServer() {
-        ContentServer.start();
-    }
-
     @Test
     public void failedLoadOffersRetryAndTheRetryShowsTheList() throws Exception {
-        ContentServer.stop(PORT);
         RecordingView view = new RecordingView();
-        MoreAppsController controller = new MoreAppsController(view,
-                NMRestClient.getInstance(RuntimeEnvironment.getApplication()).getRestService(MoreAppsRestClient.class));
-        Await.until(() -> view.error != 0);
+        MoreAppsController controller;
+        try (ServerDown down = new ServerDown()) {
+            controller = new MoreAppsController(view,
+                    NMRestClient.getInstance(RuntimeEnvironment.getApplication()).getRestService(MoreAppsRestClient.class));
+            Await.until(() -> view.error != 0);
+        }
         assertEquals(R.string.error_server, view.error);
         assertNull(view.apps);
         assertFalse(view.progress);
 
-        ContentServer.start();
         controller.loadMoreApps();
         Await.until(() -> view.apps != null);
         assertEquals(3, view.apps.size());
         assertEquals("Record News", view.apps.get(1).getName());
-        assertEquals("http://localhost:" + PORT + "/apps/record-news", view.apps.get(1).getUrl());
+        assertEquals("http://localhost:" + ServerDown.PORT + "/apps/record-news", view.apps.get(1).getUrl());
     }
 
     static class RecordingView implements MoreAppsView {

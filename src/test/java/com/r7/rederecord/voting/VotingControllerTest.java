@@ -111,9 +111,10 @@ public class VotingControllerTest {
 
     @Test
     public void unreachableServerShowsTheMessageWithoutLogo() throws Exception {
-        ContentServer.stop(PORT);
-        controller.loadVotingSections();
-        Await.until(() -> view.message != null);
+        try (ServerDown down = new ServerDown()) {
+            controller.loadVotingSections();
+            Await.until(() -> view.message != null);
+        }
         assertEquals(R.string.no_voting_available, (int) view.message);
         assertFalse(view.logo);
     }
