@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -57,6 +58,18 @@ public class JalrolioPushTest {
 
         assertEquals("", GCMRegistrar.getRegistrationId(app));
         assertFalse(GCMRegistrar.isRegisteredOnServer(app));
+    }
+
+    @Test
+    public void sdkPushStaysOffWithoutItsNotificationIcon() throws Exception {
+        // As at install, the permissions the manifest requests are granted.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The manifest passes the SDK's checks (receiver, permissions, alert theme); the app ships
+        // no ic_stat_gcm, so the SDK's own push notifications stay off and say why.
+        assertFalse(JalrolioGCMUtilities.checkGCMPermissions(app, "sender-1"));
+        assertFalse(JalrolioGCMUtilities.validGCMConfiguration);
+        assertTrue(JalrolioGCMUtilities.exceptionMessage, JalrolioGCMUtilities.exceptionMessage.contains("ic_stat_gcm"));
     }
 
     private AlertDialog alert(String message, String view, String launch) {
