@@ -1,0 +1,125 @@
+package com.r7.rederecord.rchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.r7.rederecord.R;
+import com.r7.rederecord.main.view.MainActivity;
+import com.r7.rederecord.rchat.model.entity.MessageResponseEntity;
+import com.r7.rederecord.rchat.model.entity.MessageResponseEntity.MessageStatus;
+import com.r7.rederecord.rchat.view.RChatClosedRoomAlertActivity;
+import com.r7.rederecord.rchat.view.RChatRoomActivity;
+import com.r7.sociallib.TwitterSignIn;
+import com.r7.sociallib.commom.util.LoginProviders;
+import com.r7.sociallib.login.model.SessionManager;
+
+import chat.ChatServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class RChatRoomTest {
+
+    private static final String ROOM = "sala-fazenda";
+    private ChatServer chat;
+
+    @Before
+    public void signedInWithChatServer() {
+        TwitterSignIn.contentServer();
+        chat = ChatServer.on(ChatServer.start(8090));
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(LoginProviders.TWITTER,
+                "{\"id\":\"u1002\",\"name\":\"Bruno Lima\",\"provider\":\"TWITTER\"}");
+    }
+
+    @Test
+    public void talksWithAnotherClientOfTheRoomThenTheRoomCloses() throws Exception {
+        final RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, roomIntent()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        // The join brings the room's history.
+        TwitterSignIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0 ? true : null;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_message_container).getVisibility());
+        int history = list.getAdapter().getCount();
+
+        try (Socket other = new Socket("127.0.0.1", 8090)) {
+            Writer out = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
+            final BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+            send(out, "join", "{\"room\":\"" + ROOM + "\",\"user\":{\"nickname\":\"ana\",\"social_id\":\"s-ana\"}}");
+            assertTrue(in.readLine().contains("\"history\""));
+
+            ((EditText) activity.findViewById(R.id.message_text)).setText("Boa noite, fazenda!");
+            activity.findViewById(R.id.send_button).performClick();
+            // The other client gets the message; the sender's row turns from sending to sent.
+            String relayed = in.readLine();
+            assertTrue(relayed, relayed.contains("\"talk\"") && relayed.contains("Boa noite, fazenda!") && relayed.contains("u1002"));
+            final MessageResponseEntity mine = item(list, history);
+            TwitterSignIn.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return mine.getStatus() == MessageStatus.SUCCESS ? true : null;
+                }
+            });
+
+            send(out, "talk", "{\"room\":\"" + ROOM + "\",\"body\":\"Oi Bruno\",\"correlation_id\":\"x-1\",\"user\":{\"nickname\":\"ana\",\"social_id\":\"s-ana\"}}");
+            final int expected = history + 2;
+            TwitterSignIn.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == expected ? true : null;
+                }
+            });
+            assertEquals("Oi Bruno", item(list, history + 1).getBody());
+        }
+
+        chat.shutdown(ROOM);
+        Intent closed = TwitterSignIn.await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        });
+        assertEquals(RChatClosedRoomAlertActivity.class.getName(), closed.getComponent().getClassName());
+        assertEquals(View.GONE, activity.findViewById(R.id.send_message_container).getVisibility());
+
+        // The closed-room screen leads to the programming grid.
+        RChatClosedRoomAlertActivity alert = Robolectric.buildActivity(RChatClosedRoomAlertActivity.class, closed).setup().get();
+        assertEquals("Sala A Fazenda", alert.getSupportActionBar().getTitle().toString());
+        alert.findViewById(R.id.programs_grid_button).performClick();
+        Intent grid = shadowOf(alert).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), grid.getComponent().getClassName());
+        assertTrue(grid.getBooleanExtra(MainActivity.OPEN_GRID_PARAM, false));
+    }
+
+    private static MessageResponseEntity item(ListView list, int position) {
+        return (MessageResponseEntity) list.getAdapter().getItem(position);
+    }
+
+    private static void send(Writer out, String event, String json) throws Exception {
+        out.write("{\"name\":\"" + event + "\",\"args\":[" + json + "]}\n");
+        out.flush();
+    }
+
+    private static Intent roomIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
+                .putExtra("programNameParam", "A Fazenda").putExtra("roomIdParam", ROOM);
+    }
+}
