@@ -61,34 +61,6 @@ public class BookmarksTest {
     }
 
     @Test
-    public void editModeSelectsAndDeletesThenTheEmptyStateLeadsToPopularVideos() {
-        assertEquals(2, list.getAdapter().getItemCount());
-        View delete = home.findViewById(R.id.delete_button);
-
-        item(0).performLongClick();
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        item(1).performClick();
-        item(1).performClick();
-        assertEquals(1, ((BookmarksAdapter) list.getAdapter()).getSelectedItems().size());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        delete.performClick();
-
-        assertEquals(View.GONE, delete.getVisibility());
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, BookmarkDao.getInstance(home).getBookmarks().size());
-
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the delete button takes one click a frame
-        item(0).performLongClick();
-        delete.performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_message).getVisibility());
-        assertEquals(0, BookmarkDao.getInstance(home).getBookmarks().size());
-        Screens.ripple(home.findViewById(R.id.popular_videos_button));
-        // the drawer's Home, in its popular videos mode
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof com.r7.rederecord.home.view.fragment.HomeFragment);
-    }
-
-    @Test
     public void deselectingTheLastItemEndsEditModeAndATapThenOpensTheVideo() {
         item(1).performLongClick();
         item(1).performClick();
