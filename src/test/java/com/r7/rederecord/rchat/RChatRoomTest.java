@@ -64,6 +64,7 @@ public class RChatRoomTest {
         int history = list.getAdapter().getCount();
 
         try (Socket other = new Socket("127.0.0.1", 8090)) {
+            other.setSoTimeout(20000);
             Writer out = new OutputStreamWriter(other.getOutputStream(), StandardCharsets.UTF_8);
             final BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
             send(out, "join", "{\"room\":\"" + ROOM + "\",\"user\":{\"nickname\":\"ana\",\"social_id\":\"s-ana\"}}");
