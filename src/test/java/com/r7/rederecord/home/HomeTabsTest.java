@@ -1,67 +1,208 @@
 package com.r7.rederecord.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.r7.rederecord.R;
-import com.r7.rederecord.commom.video.model.dao.VideosDao;
-import com.r7.rederecord.commom.video.model.entity.Video;
+import com.r7.rederecord.home.view.activity.HomeActivity;
+import com.r7.rederecord.home.view.fragment.HomeAllVideosFragment;
+import com.r7.rederecord.home.view.fragment.HomeMyProgramsFragment;
+import com.r7.rederecord.home.view.fragment.HomeNowOnTvFragment;
 import com.r7.rederecord.home.view.fragment.HomePopularVideosFragment;
+import com.r7.rederecord.myprograms.model.dao.MyProgramsDao;
+import com.r7.rederecord.myprograms.model.entity.MyProgram;
+import com.r7.rederecord.myprograms.model.entity.MyProgramPreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import contentserver.ContentServer;
 
 /**
- * The home tabs of the phone shell, on the content stand-in's data.
+ * The home tabs of the phone shell, on the content stand-in's data. The day runs at 21h local
+ * time, when the stand-in's grid has a program on air every day of the week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
+    private static int port;
+    private final TimeZone original = TimeZone.getDefault();
+
     @BeforeClass
     public static void startServer() {
-        ContentServer.start();
+        port = ContentServer.start();
+    }
+
+    @Before
+    public void ninePm() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = 21 - utcHour;
+        if (offset > 14) {
+            offset -= 24;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        // the app's DAOs are singletons that outlive a test: each test starts following nothing
+        follow();
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(original);
+        ContentServer.start(port);
     }
 
     @Test
-    public void popularListsTheMostViewedAndPagesOn() {
-        RecyclerView list = list(host(HomePopularVideosFragment.newInstance()).get());
-        // page 1 is 10 videos (3 groups of up to 4, 2 ad rows, the loading row); the end of the
-        // list shows on screen, so page 2 follows: 20 videos, 5 groups, 5 ad rows
-        waitFor(() -> list.getAdapter().getItemCount() >= 1 + 10 + 1);
+    public void nowOnTvShowsTheProgramOnAirItsVideosTheNextProgramAndTheHeader() {
+        HomeActivity activity = home().get();
+        RecyclerView list = list(activity, HomeNowOnTvFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
 
-        List<String> mostViewed = new ArrayList<>();
-        for (Video video : VideosDao.getInstance(list.getContext()).getMostViewedVideos("1")) {
-            mostViewed.add(video.getTitle());
-        }
-        assertTrue(texts(list, R.id.video_title_1, R.id.video_title_2, R.id.video_title_3, R.id.video_title_4).containsAll(mostViewed));
+        String onAir = onAirAtNinePm();
+        assertEquals(onAir, text(list, R.id.program_name));
+        assertEquals(onAir, text(list, R.id.video_program_1));
+        assertEquals("A Fazenda", text(list, R.id.program_name_1));
+        // the live snippet has an active stream: play button and "Assista agora"
+        assertEquals(View.VISIBLE, list.findViewById(R.id.play_ripple).getVisibility());
+
+        MaterialViewPager pager = (MaterialViewPager) activity.findViewById(R.id.materialViewPager);
+        assertTrue(pager.getCurrentHeaderDesign().getImageUrl().endsWith("/img/header-agora-na-tv.png"));
+    }
+
+    @Test
+    public void popularListsTheMostViewedFirstAndPagesOn() {
+        HomeActivity activity = home().get();
+        RecyclerView list = list(activity, HomePopularVideosFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("A Fazenda: eliminacao da semana", text(list, R.id.video_title_1));
+
+        // all of page 1 fits on screen, so the end of the list asks for page 2: 20 videos, 5 groups
+        // with 4 ad rows and the loading row, behind the header placeholder
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 + 5 + 4 + 1);
+    }
+
+    @Test
+    public void allVideosGroupsTheVideosByChannel() {
+        HomeActivity activity = home().get();
+        RecyclerView list = list(activity, HomeAllVideosFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 8);
+
+        assertEquals(list("Jornalismo", "Entretenimento", "Novelas e Series", "Realities"), texts(list, R.id.channel_name));
+    }
+
+    @Test
+    public void myProgramsWithoutFollowedProgramsListsTheChannels() {
+        HomeActivity activity = home().get();
+        RecyclerView list = myPrograms(activity);
+        // header, ad, label and the 4 channels in 2 rows
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + 5);
+
+        assertEquals("Jornalismo", text(list, R.id.channel_name1));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_programs_button).getVisibility());
+    }
+
+    @Test
+    public void myProgramsListsTheVideosOfTheFollowedPrograms() {
+        follow(new MyProgram("108", "A Fazenda", null, "e108"));
+        HomeActivity activity = home().get();
+        RecyclerView list = myPrograms(activity);
+        // the list has no adapter until the first page arrives
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        // the 4 videos of A Fazenda, newest first, in one group
+        assertEquals(Collections.nCopies(4, "A Fazenda"), texts(list, R.id.video_program_1, R.id.video_program_2, R.id.video_program_3, R.id.video_program_4));
+    }
+
+    @Test
+    public void myProgramsWithNoVideosForTheFollowedProgramsSaysSo() {
+        follow(new MyProgram("999", "Sem videos", null, "e999"));
+        HomeActivity activity = home().get();
+        myPrograms(activity);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.erro_conteudo), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void popularSaysSoWhenTheServerFails() {
+        ActivityController<HomeActivity> home = home();
+        RecyclerView list = list(home.get(), HomePopularVideosFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+
+        ContentServer.stop(port);
+        home.pause().resume();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(home.get().getString(R.string.erro_conteudo), ShadowToast.getTextOfLatestToast());
     }
 
     // ---------------------------------------------------------------------------------------------
 
-    private static ActivityController<FragmentActivity> host(Fragment tab) {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return host;
+    private static ActivityController<HomeActivity> home() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.materialViewPager) != null
+                && ((MaterialViewPager) controller.get().findViewById(R.id.materialViewPager)).getViewPager().getAdapter() != null);
+        return controller;
     }
 
-    private static RecyclerView list(FragmentActivity activity) {
-        return activity.findViewById(R.id.recyclerView);
+    private static RecyclerView myPrograms(HomeActivity activity) {
+        MaterialViewPager pager = (MaterialViewPager) activity.findViewById(R.id.materialViewPager);
+        pager.getViewPager().setCurrentItem(3);
+        return list(activity, HomeMyProgramsFragment.class);
+    }
+
+    private static void follow(MyProgram... programs) {
+        MyProgramPreferences prefs = new MyProgramPreferences();
+        prefs.setMyPrograms(list(programs));
+        MyProgramsDao.getInstance(RuntimeEnvironment.getApplication()).savePreferencesLocal(prefs);
+    }
+
+    private static String onAirAtNinePm() {
+        switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
+                return "Domingo Espetacular";
+            case Calendar.SATURDAY:
+                return "Jornal da Record";
+            default:
+                return "Genesis";
+        }
+    }
+
+    private static RecyclerView list(HomeActivity activity, Class<? extends Fragment> tab) {
+        final Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView().findViewById(R.id.recyclerView);
     }
 
     /** Lays the list out tall enough for every row, then reads the text of each view with the id. */
@@ -79,6 +220,19 @@ public class HomeTabsTest {
             }
         }
         return texts;
+    }
+
+    private static String text(RecyclerView list, int id) {
+        List<String> texts = texts(list, id);
+        assertTrue("no view shows " + list.getResources().getResourceEntryName(id), texts.size() > 0);
+        return texts.get(0);
+    }
+
+    @SafeVarargs
+    private static <T> List<T> list(T... items) {
+        List<T> list = new ArrayList<>();
+        Collections.addAll(list, items);
+        return list;
     }
 
     interface Condition {
