@@ -17,11 +17,14 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.r7.rederecord.R;
+import com.r7.rederecord.commom.advertising.AdvManager;
 import com.r7.rederecord.commom.gson.DateDeserializer;
 import com.r7.sociallib.login.model.R7User;
 import com.r7.sociallib.login.model.Session;
@@ -319,6 +322,18 @@ public class RecordUtil {
 
 	public static boolean isLogged() {
 		return Session.exists(application());
+	}
+
+	/**
+	 * Puts the banner of DEFAULT_BANNER_ADV_KEY into the container through AdvManager, wider on
+	 * large and xlarge screens, as RedeRecordAppCompatActivity does.
+	 */
+	public static void loadAdvertisement(Activity activity, LinearLayout advContainer) {
+		ScreenSize screenSize = getScreenSize(activity);
+		AdSize adSize = ScreenSize.LARGE.equals(screenSize) || ScreenSize.XLARGE.equals(screenSize)
+				? AdSize.FULL_BANNER : AdSize.BANNER;
+		AdvManager.getInstance().loadAdvertisement(activity, advContainer,
+				activity.getString(R.string.DEFAULT_BANNER_ADV_KEY), adSize);
 	}
 
 	private static Context application() {

@@ -32,6 +32,10 @@ public class NotificationEntity implements Serializable {
 	@DatabaseField
 	private boolean read;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -62,6 +66,10 @@ public class NotificationEntity implements Serializable {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public boolean isRead() {
+		return read;
 	}
 
 	public void setRead(boolean read) {

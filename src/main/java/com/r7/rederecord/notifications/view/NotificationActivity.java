@@ -29,6 +29,7 @@ import com.comscore.analytics.comScore;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.r7.rederecord.R;
 import com.r7.rederecord.commom.util.RecordUtil;
+import com.r7.rederecord.main.application.RecordApplication;
 import com.r7.rederecord.notifications.model.NotificationEntity;
 
 import java.sql.SQLException;
@@ -121,6 +122,7 @@ public class NotificationActivity extends ActionBarActivity {
         this.scale = this.getResources().getDisplayMetrics().density;
         
         this.listview = (ListView)this.findViewById(R.id.lista_notificacoes);
+        this.dao = RecordApplication.getDatabaseHelper().getRuntimeExceptionDao(NotificationEntity.class);
         
         this.listarNotificacoes();
         
