@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.crashlytics.android.answers.Answers;
@@ -18,13 +22,20 @@ import com.r7.sociallib.TwitterSignIn;
 import com.r7.sociallib.commom.util.LoginProviders;
 import com.r7.sociallib.main.MainActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import signin.FacebookServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -55,6 +66,42 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void signsInWithFacebookAndReturns700WithTheStoredUser() throws Exception {
+        TwitterSignIn.contentServer();
+        FacebookServer.start().configureFacebookSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        LoginActivity login = start(LoginActivity.LOGIN_DEFAULT_REQUEST_CODE);
+        login.findViewById(R.id.login_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Intent signIn = signInIntent(login);
+        MainActivity provider = Robolectric.buildActivity(MainActivity.class, signIn).setup().get();
+
+        // The SDK opens its login activity, which shows Facebook's login page (the stand-in's) in a
+        // web dialog; the person approves there as Ana.
+        ShadowActivity.IntentForResult facebookLogin = shadowOf(provider).getNextStartedActivityForResult();
+        ActivityController<com.facebook.LoginActivity> dialogHostController = Robolectric.buildActivity(com.facebook.LoginActivity.class, facebookLogin.intent);
+        com.facebook.LoginActivity dialogHost = dialogHostController.get();
+        shadowOf(dialogHost).setCallingPackage(provider.getPackageName());
+        dialogHostController.setup();
+        WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        HttpURLConnection approval = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()
+                + "&email=ana%40example.com&name=Ana+Souza").openConnection();
+        approval.setInstanceFollowRedirects(false);
+        assertEquals(302, approval.getResponseCode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, approval.getHeaderField("Location"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogHost.isFinishing());
+
+        shadowOf(provider).receiveResult(facebookLogin.intent, shadowOf(dialogHost).getResultCode(), shadowOf(dialogHost).getResultIntent());
+        TwitterSignIn.await(() -> provider.isFinishing() ? true : null);
+        assertEquals(700, shadowOf(provider).getResultCode());
+        shadowOf(login).receiveResult(signIn, 700, null);
+
+        assertEquals(700, shadowOf(login).getResultCode());
+        assertEquals("Ana Souza", RecordUtil.getUser().getName());
+        assertEquals(LoginProviders.FACEBOOK, RecordUtil.getUser().getProvider());
+    }
+
+    @Test
     public void errorShowsAToastAndStaysWhileCloseAnswers702() {
         LoginActivity login = start(LoginActivity.LOGIN_DEFAULT_REQUEST_CODE);
 
@@ -75,6 +122,19 @@ public class LoginActivityTest {
     private static Intent signInIntent(LoginActivity login) {
         login.findViewById(R.id.login_button).performClick();
         return shadowOf(login).getNextStartedActivityForResult().intent;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static LoginActivity start(int requestCode) {
