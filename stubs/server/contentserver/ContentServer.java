@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -826,11 +827,15 @@ public final class ContentServer {
                 older.add(message);
             }
         }
+        // the page is the size messages just before the id, oldest first (the app reverses it and
+        // puts each row on top)
         older.sort(Comparator.comparingLong(message -> -Long.parseLong(string(message, "id"))));
         JsonArray page = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        for (JsonObject message : older.subList(0, Math.min(size, older.size()))) {
+        List<JsonObject> newest = new ArrayList<>(older.subList(0, Math.min(size, older.size())));
+        Collections.reverse(newest);
+        for (JsonObject message : newest) {
             JsonObject out = message.deepCopy();
             out.remove("idade_min");
             out.addProperty("created_at", format.format(new Date(startedAt - message.get("idade_min").getAsLong() * 60000L)));

@@ -1,6 +1,7 @@
 package com.r7.rederecord.rchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.r7.rederecord.R;
 import com.r7.rederecord.main.view.MainActivity;
+import com.r7.rederecord.rchat.model.entity.EventType;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity.MessageStatus;
 import com.r7.rederecord.rchat.view.RChatClosedRoomAlertActivity;
@@ -108,6 +110,30 @@ public class RChatRoomTest {
         Intent grid = shadowOf(alert).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), grid.getComponent().getClassName());
         assertTrue(grid.getBooleanExtra(MainActivity.OPEN_GRID_PARAM, false));
+    }
+
+    @Test
+    public void olderPagesGoAboveTheHistoryInOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
+                .putExtra("programNameParam", "Domingo Espetacular").putExtra("roomIdParam", "sala-domingo");
+        RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        // The join brings the last 20 of the room's 22 messages; older ones exist, so the loader
+        // row goes on top.
+        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 && isLoader(item(list, 0)) ? true : null);
+        assertEquals("Domingo 3", item(list, 1).getBody());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.previous_page_loader_button).performClick();
+        TwitterSignIn.await(() -> "Domingo 1".equals(item(list, 0).getBody()) ? true : null);
+        assertEquals("Domingo 2", item(list, 1).getBody());
+        assertEquals("Domingo 3", item(list, 2).getBody());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(isLoader(item(list, i)));
+        }
+    }
+
+    private static boolean isLoader(MessageResponseEntity message) {
+        return EventType.PREVIOUS_PAGE_LOADER.getEvent().equals(message.getEvent());
     }
 
     private static MessageResponseEntity item(ListView list, int position) {

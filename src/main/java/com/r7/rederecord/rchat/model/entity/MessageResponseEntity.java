@@ -114,14 +114,17 @@ public class MessageResponseEntity {
         if (this == o) {
             return true;
         }
-        if (id == null || !(o instanceof MessageResponseEntity)) {
+        if (!(o instanceof MessageResponseEntity)) {
             return false;
         }
-        return id.equals(((MessageResponseEntity) o).id);
+        MessageResponseEntity other = (MessageResponseEntity) o;
+        // Rows without an id are equal by event: the activity and the controller each keep their
+        // own "previous page" loader row, and the controller removes the one the activity added.
+        return id == null ? other.id == null && event != null && event.equals(other.event) : id.equals(other.id);
     }
 
     @Override
     public int hashCode() {
-        return id == null ? System.identityHashCode(this) : id.hashCode();
+        return id == null ? String.valueOf(event).hashCode() : id.hashCode();
     }
 }
