@@ -75,6 +75,9 @@ public class ChannelsTest {
         VideosAdapter videos = (VideosAdapter) videoList(channel).getAdapter();
         assertEquals(videos.getVideo(0).getTitle(),
                 ((TextView) channel.findViewById(R.id.video_spotlight_title)).getText().toString());
+        // published 21 hours and 26 minutes before the stand-in started
+        assertEquals("Jornal da Record: resumo da semana", videos.getVideo(0).getTitle());
+        assertEquals("Há 21h", ((TextView) channel.findViewById(R.id.video_spotlight_time)).getText().toString());
 
         spinner.setSelection(1);
         Screens.until(() -> "Fala Brasil".equals(firstProgram(channel)));

@@ -183,8 +183,8 @@ public class Video implements Serializable {
 	 */
 	public String getTime() {
 		return time != null ? time
-				.replaceFirst("(\\d)+(\\s)minuto(s)?", "$1m")
-				.replaceFirst("(\\d)+(\\s)hora(s)?", "$1h") : null;
+				.replaceFirst("(\\d+)(\\s)minuto(s)?", "$1m")
+				.replaceFirst("(\\d+)(\\s)hora(s)?", "$1h") : null;
 	}
 
 	/**
