@@ -19,8 +19,6 @@ import com.r7.rederecord.grid.view.ProgramsAdapter;
 import com.r7.rederecord.home.view.activity.HomeActivity;
 import com.r7.rederecord.main.view.MainActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +29,14 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
-import contentserver.ContentServer;
 
 /**
  * The week of the content stand-in on both shells: opened from the banner path on the tablet and
  * from the drawer on the phone, on today's page with the program on air marked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GridScreensTest {
-
-    private final TimeZone original = TimeZone.getDefault();
-
-    @BeforeClass
-    public static void startServer() {
-        ContentServer.start();
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(original);
-    }
+public class GridScreensTest extends GridTestSupport {
 
     @Test
     @Config(qualifiers = "xlarge-land")

@@ -5,16 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.time.Duration;
+import org.junit.After;
+import org.junit.BeforeClass;
+
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** Waiting for the screens' worker threads, and a pinned local clock. */
-public final class GridTestSupport {
+import contentserver.ContentServer;
 
-    private GridTestSupport() {
+/**
+ * The grid tests' content stand-in and the local clock they pin (put back after each test),
+ * waiting for the screens' worker threads.
+ */
+public abstract class GridTestSupport {
+
+    private final TimeZone original = TimeZone.getDefault();
+
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.start();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(original);
     }
 
     /** Runs the main looper until the condition holds (the screens load on their own threads). */

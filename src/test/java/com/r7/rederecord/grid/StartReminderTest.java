@@ -23,8 +23,6 @@ import com.r7.rederecord.grid.view.ProgramsAdapter;
 import com.r7.rederecord.main.view.MainActivity;
 import com.r7.rederecord.myprograms.model.dao.ProgramAlarmDao;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
-import contentserver.ContentServer;
 
 /**
  * From the grid list: confirming sets an alarm ten minutes before the start, the alarm makes the
@@ -46,19 +42,7 @@ import contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
-public class StartReminderTest {
-
-    private final TimeZone original = TimeZone.getDefault();
-
-    @BeforeClass
-    public static void startServer() {
-        ContentServer.start();
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(original);
-    }
+public class StartReminderTest extends GridTestSupport {
 
     @Test
     public void reminderFiresTenMinutesBeforeAndTapAgainCancels() throws Exception {
