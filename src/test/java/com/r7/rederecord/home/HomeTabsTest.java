@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.florent37.materialviewpager.MaterialViewPager;
 import com.r7.rederecord.R;
+import com.r7.rederecord.bookmarks.view.MaterialBookmarkFragment;
+import com.r7.rederecord.channels.view.MaterialChannelsFragment;
 import com.r7.rederecord.home.view.activity.HomeActivity;
 import com.r7.rederecord.home.view.fragment.HomeAllVideosFragment;
 import com.r7.rederecord.home.view.fragment.HomeMyProgramsFragment;
@@ -22,6 +26,7 @@ import com.r7.rederecord.home.view.fragment.HomePopularVideosFragment;
 import com.r7.rederecord.myprograms.model.dao.MyProgramsDao;
 import com.r7.rederecord.myprograms.model.entity.MyProgram;
 import com.r7.rederecord.myprograms.model.entity.MyProgramPreferences;
+import com.r7.rederecord.search.view.MaterialSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +152,31 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void drawerItemsOpenTheirSectionsAndTheVisibleExtrasTheBrowser() {
+        HomeActivity activity = home().get();
+        activity.setMenuItem(HomeActivity.CHANNELS_MENU_ITEM);
+        waitFor(() -> section(activity) instanceof MaterialChannelsFragment);
+        activity.setMenuItem(HomeActivity.BOOKMARK_MENU_ITEM);
+        waitFor(() -> section(activity) instanceof MaterialBookmarkFragment);
+
+        RecyclerView drawer = drawerList(activity.getWindow().getDecorView());
+        List<String> entries = texts(drawer, com.mikepenz.materialdrawer.R.id.material_drawer_name);
+        assertEquals(list("R7 Play", "Noticias"), entries.subList(entries.indexOf("Mais aplicativos") + 1, entries.size()));
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView name = (TextView) drawer.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && "Noticias".contentEquals(name.getText())) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost:" + port + "/extras/noticias", browser.getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        assertEquals(MaterialSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void popularSaysSoWhenTheServerFails() {
         ActivityController<HomeActivity> home = home();
         RecyclerView list = list(home.get(), HomePopularVideosFragment.class);
@@ -166,6 +196,25 @@ public class HomeTabsTest {
         waitFor(() -> controller.get().findViewById(R.id.materialViewPager) != null
                 && ((MaterialViewPager) controller.get().findViewById(R.id.materialViewPager)).getViewPager().getAdapter() != null);
         return controller;
+    }
+
+    /** The drawer's list: the one list whose adapter is the drawer library's. */
+    private static RecyclerView drawerList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getClass().getName().startsWith("com.mikepenz")) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = drawerList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment section(HomeActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static RecyclerView myPrograms(HomeActivity activity) {
