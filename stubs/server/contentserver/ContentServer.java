@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -829,13 +828,11 @@ public final class ContentServer {
         }
         // the page is the size messages just before the id, oldest first (the app reverses it and
         // puts each row on top)
-        older.sort(Comparator.comparingLong(message -> -Long.parseLong(string(message, "id"))));
+        older.sort(Comparator.comparingLong(message -> Long.parseLong(string(message, "id"))));
         JsonArray page = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        List<JsonObject> newest = new ArrayList<>(older.subList(0, Math.min(size, older.size())));
-        Collections.reverse(newest);
-        for (JsonObject message : newest) {
+        for (JsonObject message : older.subList(Math.max(0, older.size() - size), older.size())) {
             JsonObject out = message.deepCopy();
             out.remove("idade_min");
             out.addProperty("created_at", format.format(new Date(startedAt - message.get("idade_min").getAsLong() * 60000L)));

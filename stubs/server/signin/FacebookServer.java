@@ -7,14 +7,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,7 +73,7 @@ public final class FacebookServer {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
-                    return new OkUrlFactory(new OkHttpClient()).open(start().local(url));
+                    return new OkUrlFactory(new OkHttpClient()).open(local(url));
                 }
             });
         } catch (Error alreadyRouted) {
@@ -131,15 +129,8 @@ public final class FacebookServer {
             status = 500;
             body = String.valueOf(e);
         }
-        if (location != null) {
-            exchange.getResponseHeaders().set("Location", location);
-        }
         exchange.getResponseHeaders().set("Content-Type", "text/javascript; charset=UTF-8");
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        TwitterServer.send(exchange, status, body, location);
     }
 
     private static String required(Map<String, String> query, String name) {

@@ -139,6 +139,11 @@ public final class TwitterServer {
             status = 500;
             body = String.valueOf(e);
         }
+        send(exchange, status, body, location);
+    }
+
+    /** Answers with the status, the body (none when empty) and, when given, a Location. */
+    static void send(HttpExchange exchange, int status, String body, String location) throws IOException {
         if (location != null) {
             exchange.getResponseHeaders().set("Location", location);
         }
