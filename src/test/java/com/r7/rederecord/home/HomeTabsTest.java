@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -107,6 +108,20 @@ public class HomeTabsTest {
         // all of page 1 fits on screen, so the end of the list asks for page 2: 20 videos, 5 groups
         // with 4 ad rows and the loading row, behind the header placeholder
         waitFor(() -> list.getAdapter().getItemCount() >= 1 + 5 + 4 + 1);
+    }
+
+    @Test
+    public void comingBackToPopularReplacesTheListWithTheFirstPage() {
+        ActivityController<HomeActivity> home = home();
+        RecyclerView list = list(home.get(), HomePopularVideosFragment.class);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1 + 5 + 4 + 1);
+
+        home.pause().resume();
+        View progress = fragment(home.get(), HomePopularVideosFragment.class).getView().findViewById(R.id.progressbar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+
+        List<String> titles = texts(list, R.id.video_title_1, R.id.video_title_2, R.id.video_title_3, R.id.video_title_4);
+        assertEquals(titles.toString(), new HashSet<>(titles).size(), titles.size());
     }
 
     @Test
@@ -241,6 +256,10 @@ public class HomeTabsTest {
     }
 
     private static RecyclerView list(HomeActivity activity, Class<? extends Fragment> tab) {
+        return fragment(activity, tab).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static Fragment fragment(HomeActivity activity, Class<? extends Fragment> tab) {
         final Fragment[] found = new Fragment[1];
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -251,7 +270,7 @@ public class HomeTabsTest {
             }
             return false;
         });
-        return found[0].getView().findViewById(R.id.recyclerView);
+        return found[0];
     }
 
     /** Lays the list out tall enough for every row, then reads the text of each view with the id. */

@@ -80,6 +80,40 @@ public class MyProgramsScreensTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
+    public void eachChoicePagesFromItsFirstPage() throws Exception {
+        // 21 videos: three pages of 10
+        follow("106", "108", "101", "102", "103", "107");
+        GridTestSupport.signPackage();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.content_frame) != null);
+        activity.selectItem(3);
+        waitFor(() -> activity.findViewById(R.id.spinner_nav) != null && videoCount(activity) > 1);
+        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_nav);
+        scrollToTheEnd(activity, 1 + 21);
+
+        // as a tap does: the spinner's layout tells the activity (Robolectric's one-argument
+        // setSelection tells it once more)
+        spinner.setSelection(1, false);
+        waitFor(() -> videoCount(activity) > 1 && videoCount(activity) <= 1 + 5);
+        spinner.setSelection(0, false);
+        waitFor(() -> videoCount(activity) > 1 + 5);
+        scrollToTheEnd(activity, 1 + 21);
+    }
+
+    /** Scrolls the list to its last row until it holds the given rows (spotlight row included). */
+    private static void scrollToTheEnd(MainActivity activity, int rows) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.video_list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1280, 800);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.layout(0, 0, 1280, 800);
+            return videoCount(activity) == rows;
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
     public void oneFollowedProgramShowsItsTitleWithoutDropdown() throws Exception {
         follow("108");
         GridTestSupport.signPackage();

@@ -3,12 +3,14 @@ package com.r7.rederecord.notification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.r7.rederecord.GCMIntentService;
+import com.r7.rederecord.main.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class GcmPushTest {
 
     @Test
-    public void aPushMessagePostsItsNotificationUnderItsId() {
+    public void aPushMessagePostsItsNotificationUnderItsIdAndATapOpensTheMenu() {
         Context context = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", "A Fazenda ao vivo")
@@ -33,6 +35,9 @@ public class GcmPushTest {
         }
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("A Fazenda ao vivo", shadowOf(shadowOf(manager).getNotification(42)).getContentText());
+        Notification notification = shadowOf(manager).getNotification(42);
+        assertEquals("A Fazenda ao vivo", shadowOf(notification).getContentText());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -64,6 +64,20 @@ public class SearchTest {
     }
 
     @Test
+    public void phoneSecondQueryStartsAtTheFirstPage() {
+        MaterialSearchActivity search = Robolectric.buildActivity(MaterialSearchActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.video_list);
+        final View empty = search.findViewById(R.id.empty_result_container);
+        type(search, "chuva");
+        Screens.until(() -> count(list) > 0);
+
+        type(search, "temporal");
+        Screens.until(() -> count(list) > 0 || empty.getVisibility() == View.VISIBLE);
+        assertEquals(1, count(list));
+        assertEquals("3001", ((VideosAdapter) list.getAdapter()).getVideo(0).getOriginalId());
+    }
+
+    @Test
     public void phoneQueryThatMatchesNothingSaysSo() {
         MaterialSearchActivity search = Robolectric.buildActivity(MaterialSearchActivity.class).setup().get();
         final View empty = search.findViewById(R.id.empty_result_container);

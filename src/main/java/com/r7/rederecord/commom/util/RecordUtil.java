@@ -3,6 +3,7 @@ package com.r7.rederecord.commom.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -193,6 +194,9 @@ public class RecordUtil {
 		mBuilder.setContentTitle(contentTitle);
 		mBuilder.setTicker(ticker);
 		mBuilder.setContentText(contentText);
+		// A tap opens the target activity.
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationID,
+				new Intent(context, targetActivity), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 		bigTextStyle.bigText(contentText);

@@ -98,6 +98,7 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
         // NumberFormatException.
         final int notificationID = program.getNotificationId(Integer.parseInt(date.replaceAll(":", "").replaceAll("/", "").replaceAll(" ", "")));
         final String key = program.getKey(date);
+        final String hour = program.getHour();
         // The toggle is shown only when isVisible is true for this date.
         if (program.isVisible(date)) {
             final ImageView alertImage = (ImageView) rowView.findViewById(R.id.alert_button);
@@ -107,6 +108,8 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
 
                 @Override
                 public void onClick(final View v) {
+                    // the shared program holds the hour of the last row drawn: this row's goes back
+                    program.setHour(hour);
 
                     Intent intent = new Intent(rowView.getContext(), ProgramStartNotificationReceiver.class);
 

@@ -61,9 +61,9 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
     private int firstVisibleItem, visibleItemCount, totalItemCount;
 
     /**
-     * Starts at 1 and is post-incremented by every request, including the first one in onResume.
+     * Starts at 0 and is post-incremented by every request, including the first one in onResume.
      */
-    private int currentPage = 1;
+    private int currentPage = 0;
     /**
      * Paging stops once currentPage reaches 100.
      */
@@ -325,7 +325,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                     // Only requests when the category has non-blank text. Otherwise an empty list
                     // is sent, which shows the empty state.
                     if (program != null && program.getCategory() != null && program.getCategory().trim().length() > 0) {
-                        // Unlike the scroll requests, this one passes currentPage itself (1 on
+                        // Unlike the scroll requests, this one passes currentPage itself (0 on
                         // first resume) rather than a multiple of 15.
                         videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(currentPage++), "15");
                     }

@@ -183,6 +183,10 @@ public class MyProgramsFragment extends RedeRecordFragment {
     }
 
     private void setOnScrollListener(final List<String> programIds) {
+        // A choice pages its own programs from the first page: the earlier choice's listener goes.
+        videoList.clearOnScrollListeners();
+        currentPage = 0;
+        previousTotal = 0;
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

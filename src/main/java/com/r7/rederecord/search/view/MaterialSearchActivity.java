@@ -103,6 +103,9 @@ public class MaterialSearchActivity extends RedeRecordAppCompatActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mQuery = mSearchQueryText.getText().toString();
                     if (mQuery != null) {
+                        // A new query starts at the first page.
+                        currentPage = 0;
+                        previousTotal = 0;
                         doSearch(mQuery, String.valueOf(currentPage++), String.valueOf(itemsPerPage));
                     }
                     handled = true;
@@ -302,6 +305,8 @@ public class MaterialSearchActivity extends RedeRecordAppCompatActivity {
                     videoEntities, false);
             mVideoList.setAdapter(mAdapter);
 
+            // The earlier query's listener goes: the new results page with this query alone.
+            mVideoList.clearOnScrollListeners();
             mVideoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -269,6 +269,9 @@ public class HomePopularVideosFragment extends BaseFragment {
                         // path.
                         return;
                     }
+                    // The first page replaces the list, and paging counts from it again.
+                    mVideos.clear();
+                    previousTotal = 0;
                     mVideos.addAll(videoEntities);
                     mAdapter.notifyDataSetChanged();
                     mRecyclerAdapter.notifyDataSetChanged();
