@@ -19,11 +19,13 @@ public final class ServerDown implements Closeable {
 
     private final ServerSocket socket = new ServerSocket();
 
+    private final Thread dropper;
+
     public ServerDown() throws IOException {
         ContentServer.stop(PORT);
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-        Thread dropper = new Thread(() -> {
+        dropper = new Thread(() -> {
             while (!socket.isClosed()) {
                 try (Socket s = socket.accept()) {
                     s.setSoLinger(true, 0);
@@ -39,6 +41,12 @@ public final class ServerDown implements Closeable {
     @Override
     public void close() throws IOException {
         socket.close();
+        // the port is let go once the thread blocked in accept() has left it
+        try {
+            dropper.join(10000);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         ContentServer.start(PORT);
     }
 }
