@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.r7.rederecord.R;
 import com.r7.rederecord.grid.view.GridDayPageFragment;
@@ -33,7 +35,8 @@ import java.util.Date;
 
 /**
  * The week of the content stand-in on both shells: opened from the banner path on the tablet and
- * from the drawer on the phone, on today's page with the program on air marked.
+ * from the drawer on the phone, on today's page with the program on air marked; a tap on a day's
+ * title selects its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridScreensTest extends GridTestSupport {
@@ -65,14 +68,23 @@ public class GridScreensTest extends GridTestSupport {
     }
 
     @Test
-    public void phoneDrawerOpensGrid() throws Exception {
+    public void phoneDrawerOpensGridAndADayTitleSelectsItsPage() throws Exception {
         final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.setMenuItem(HomeActivity.GRID_MENU_ITEM);
         waitFor(() -> todayPage(activity) != null);
 
         Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(current instanceof MaterialGridFragment);
-        assertEquals(7, ((ViewPager) current.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) current.getView().findViewById(R.id.viewpager);
+        assertEquals(7, pager.getAdapter().getCount());
+
+        // the indicator's tabs: one title a day
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) current.getView().findViewById(R.id.pager_indicator)).getChildAt(0);
+        int day = (pager.getCurrentItem() + 3) % 7;
+        TextView title = (TextView) tabs.getChildAt(day);
+        assertEquals(pager.getAdapter().getPageTitle(day).toString(), title.getText().toString());
+        title.performClick();
+        assertEquals(day, pager.getCurrentItem());
     }
 
     /** Today's day page once its list is shown. */
