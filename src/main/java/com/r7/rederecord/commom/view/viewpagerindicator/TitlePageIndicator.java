@@ -6,13 +6,16 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Row of page titles above a ViewPager: the current page's title is centred and drawn in the
  * selected colour (bold if asked), its neighbours follow to each side, and a footer line runs
  * along the bottom with an underline below the current title. Titles come from the adapter's
- * getPageTitle and follow the pager while it scrolls.
+ * getPageTitle and follow the pager while it scrolls; a title joined with ";;;" (a channel and its
+ * count of programs) shows its second part on a second, smaller line. A tap on a title selects its
+ * page.
  */
 public class TitlePageIndicator extends View implements PageIndicator {
 
@@ -21,6 +24,8 @@ public class TitlePageIndicator extends View implements PageIndicator {
     }
 
     private static final int TITLE_SPACING_DP = 24;
+    private static final String LINE_SEPARATOR = ";;;";
+    private static final float SECOND_LINE_SCALE = 0.75f;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint footerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,6 +34,8 @@ public class TitlePageIndicator extends View implements PageIndicator {
     private ViewPager.OnPageChangeListener listener;
     private int currentPage;
     private float pageOffset;
+    /** Distance between the centres of neighbouring titles, as last drawn. */
+    private float step;
 
     private int textColor;
     private int selectedColor;
@@ -117,7 +124,8 @@ public class TitlePageIndicator extends View implements PageIndicator {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        int height = (int) Math.ceil(metrics.descent - metrics.ascent + footerLineHeight + footerIndicatorHeight)
+        int height = (int) Math.ceil((metrics.descent - metrics.ascent) * (1 + SECOND_LINE_SCALE)
+                + footerLineHeight + footerIndicatorHeight)
                 + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
@@ -138,16 +146,25 @@ public class TitlePageIndicator extends View implements PageIndicator {
         // Each title is placed at a distance from the centre proportional to how far its page is
         // from the current scroll position.
         float position = currentPage + pageOffset;
-        float step = 0;
+        step = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            step = Math.max(step, textPaint.measureText(title(adapter, i)) + spacing);
+            String[] lines = title(adapter, i).split(LINE_SEPARATOR, 2);
+            step = Math.max(step, Math.max(textPaint.measureText(lines[0]),
+                    lines.length > 1 ? SECOND_LINE_SCALE * textPaint.measureText(lines[1]) : 0) + spacing);
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             float x = centre + (i - position) * step;
             boolean selected = Math.round(position) == i;
             textPaint.setColor(selected ? selectedColor : textColor);
             textPaint.setTypeface(selected && selectedBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            canvas.drawText(title(adapter, i), x, baseline, textPaint);
+            String[] lines = title(adapter, i).split(LINE_SEPARATOR, 2);
+            canvas.drawText(lines[0], x, baseline, textPaint);
+            if (lines.length > 1) {
+                float size = textPaint.getTextSize();
+                textPaint.setTextSize(size * SECOND_LINE_SCALE);
+                canvas.drawText(lines[1], x, baseline + textPaint.getFontSpacing(), textPaint);
+                textPaint.setTextSize(size);
+            }
         }
 
         canvas.drawRect(0, bottom - footerLineHeight, getWidth(), bottom, footerPaint);
@@ -156,6 +173,20 @@ public class TitlePageIndicator extends View implements PageIndicator {
             canvas.drawRect(centre - half, bottom - footerLineHeight - footerIndicatorHeight,
                     centre + half, bottom - footerLineHeight, footerPaint);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (viewPager == null || viewPager.getAdapter() == null || step == 0) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            int page = Math.round(currentPage + pageOffset + (event.getX() - getWidth() / 2f) / step);
+            if (page >= 0 && page < viewPager.getAdapter().getCount()) {
+                setCurrentItem(page);
+            }
+        }
+        return true;
     }
 
     private static String title(PagerAdapter adapter, int position) {
