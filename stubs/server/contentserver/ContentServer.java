@@ -60,8 +60,8 @@ import java.util.regex.Pattern;
  * "blocked" (updateDate is set by the app).</li>
  * <li>home Header (snippet 562a60d0...): "header_id" (agora_na_tv, populares, todos,
  * meus_programas), "image".</li>
- * <li>Channel: "titulo", "imagem", "programas"; ChannelProgram: "id", "titulo", "categoria",
- * "id_editoria", "imagem", "logo".</li>
+ * <li>Channel: "titulo", "imagem", "programas" (first the channel's "Todos" entry: "id", "titulo",
+ * "categoria"); ChannelProgram: "id", "titulo", "categoria", "id_editoria", "imagem", "logo".</li>
  * <li>grid DayEntity: "data" (dd/MM/yyyy), "dia_semana" ("Hoje" for today), "programas"; the
  * grid is the current week from Monday to Sunday;
  * ScheduleEntity: "data", "dia_semana", "horarios" (["22h30"]).</li>
@@ -404,6 +404,10 @@ public final class ContentServer {
             out.addProperty("imagem", "{base}/img/canal-" + string(channel, "id") + ".png");
             JsonArray progs = new JsonArray();
             for (JsonElement id : channel.getAsJsonArray("programas")) {
+                if (id.isJsonObject()) {
+                    progs.add(id); // the channel's "Todos" entry, as the data gives it
+                    continue;
+                }
                 JsonObject p = program(id.getAsString());
                 JsonObject cp = new JsonObject();
                 cp.addProperty("id", string(p, "id"));

@@ -64,12 +64,16 @@ public class ChannelsTest {
 
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Jornalismo", ((TextView) row.findViewById(R.id.title_1)).getText().toString());
-        assertEquals("3 programas", ((TextView) row.findViewById(R.id.description_1)).getText().toString());
+        assertEquals("4 programas", ((TextView) row.findViewById(R.id.description_1)).getText().toString());
         row.findViewById(R.id.container_1).performClick();
 
         final ChannelDetailActivity channel = Screens.next(host, ChannelDetailActivity.class);
         Spinner spinner = (Spinner) channel.findViewById(R.id.spinner_nav);
-        assertEquals(4, spinner.getCount());
+        assertEquals(5, spinner.getCount());
+        // first the channel's "Todos" entry: the newest video of all its programs
+        Screens.until(() -> "Fala Brasil".equals(firstProgram(channel)));
+
+        spinner.setSelection(1);
         Screens.until(() -> "Jornal da Record".equals(firstProgram(channel)));
         // the spotlight shows the newest video over the list's first (transparent) cell
         VideosAdapter videos = (VideosAdapter) videoList(channel).getAdapter();
@@ -78,9 +82,6 @@ public class ChannelsTest {
         // published 21 hours and 26 minutes before the stand-in started
         assertEquals("Jornal da Record: resumo da semana", videos.getVideo(0).getTitle());
         assertEquals("Há 21h", ((TextView) channel.findViewById(R.id.video_spotlight_time)).getText().toString());
-
-        spinner.setSelection(1);
-        Screens.until(() -> "Fala Brasil".equals(firstProgram(channel)));
 
         RecyclerView list = videoList(channel);
         String originalId = ((VideosAdapter) list.getAdapter()).getVideo(1).getOriginalId();
