@@ -1048,7 +1048,10 @@ public final class ContentServer {
 
     // ---------------------------------------------------------------- images
 
-    /** A placeholder image: one colour taken from the name, w x h (default 160 x 90). */
+    /**
+     * A placeholder image: one light colour taken from the name (the screens' dark text stays
+     * readable over it), w x h (default 160 x 90).
+     */
     private Reply image(String name, Map<String, String> query) {
         int w = number(query.get("w"), 160, "w");
         int h = number(query.get("h"), 90, "h");
@@ -1057,7 +1060,7 @@ public final class ContentServer {
         }
         Reply reply = new Reply();
         reply.type = "image/png";
-        reply.body = Png.solid(w, h, (name.hashCode() & 0x7f7f7f) + 0x303030);
+        reply.body = Png.solid(w, h, (name.hashCode() & 0x3f3f3f) + 0xa0a0a0);
         return reply;
     }
 
