@@ -56,15 +56,21 @@ public class MyProgramsScreensTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    @Test
-    @Config(qualifiers = "xlarge-land")
-    public void dropdownSwitchesBetweenFollowedPrograms() throws Exception {
-        follow("107", "108");
+    /** The tablet menu's My programs with the given programs followed, once its dropdown shows. */
+    private static MainActivity dropdownOf(String... ids) throws Exception {
+        follow(ids);
         GridTestSupport.signPackage();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.content_frame) != null);
         activity.selectItem(3);
         waitFor(() -> activity.findViewById(R.id.spinner_nav) != null && videoCount(activity) > 1);
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void dropdownSwitchesBetweenFollowedPrograms() throws Exception {
+        final MainActivity activity = dropdownOf("107", "108");
 
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_nav);
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -82,12 +88,7 @@ public class MyProgramsScreensTest {
     @Config(qualifiers = "xlarge-land")
     public void eachChoicePagesFromItsFirstPage() throws Exception {
         // 21 videos: three pages of 10
-        follow("106", "108", "101", "102", "103", "107");
-        GridTestSupport.signPackage();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.content_frame) != null);
-        activity.selectItem(3);
-        waitFor(() -> activity.findViewById(R.id.spinner_nav) != null && videoCount(activity) > 1);
+        final MainActivity activity = dropdownOf("106", "108", "101", "102", "103", "107");
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_nav);
         scrollToTheEnd(activity, 1 + 21);
 
