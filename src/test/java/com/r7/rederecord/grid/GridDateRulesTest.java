@@ -10,6 +10,7 @@ import com.r7.rederecord.grid.model.entity.GridEntity;
 import com.r7.rederecord.grid.model.entity.GridProgramEntity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +25,12 @@ import java.util.TimeZone;
 public class GridDateRulesTest {
 
     private final TimeZone original = TimeZone.getDefault();
+
+    @BeforeClass
+    public static void hourParserInTheMachinesZone() {
+        // the shared hour parser keeps the zone of the class's first use, not a zone a test pins
+        GridProgramEntity.hourFormatter.getTimeZone();
+    }
 
     @After
     public void restoreZone() {
