@@ -169,6 +169,7 @@ public class JalrolioGCMIntentService extends GCMBaseIntentService{
                         notificationIntentClassString = launcherIntent.getComponent().getClassName();
                         notificationIntentClass = Class.forName(notificationIntentClassString);
                     }catch(Exception e) {
+                        Log.e(TAG, "Unable to resolve notification activity class", e);
                     }
                     if (notificationIntentClass != null) {
                         retval = true;
@@ -303,7 +304,7 @@ public class JalrolioGCMIntentService extends GCMBaseIntentService{
         ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> services = manager.getRunningTasks(Integer.MAX_VALUE);
         boolean retval = false;
-        if (services.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(pkgName))
+        if (!services.isEmpty() && services.get(0).topActivity.getPackageName().toString().equalsIgnoreCase(pkgName))
             retval = true;
         return retval;
     }
