@@ -94,12 +94,16 @@ public class JalrolioPushAlertActivity extends Activity {
                               launchIntent.setData(Uri.parse(launchPkgName));
                           } else {
                               launchIntent = getPackageManager().getLaunchIntentForPackage(launchPkgName);
-                              launchIntent.putExtra(launchPkgName + ".launchFromNotification", true);
-                              launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
-                                                    Intent.FLAG_ACTIVITY_CLEAR_TOP | 
-                                                    Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);	
+                              if (launchIntent != null) {
+                                  launchIntent.putExtra(launchPkgName + ".launchFromNotification", true);
+                                  launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
+                                                        Intent.FLAG_ACTIVITY_CLEAR_TOP | 
+                                                        Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);	
+                              }
                           }   
-                          startActivity(launchIntent);
+                          if (launchIntent != null) {
+                              startActivity(launchIntent);
+                          }
                           Jalrolio.gotPushNotification(pushNotificationMessage, true);
                           dialog.cancel();
                           finish();

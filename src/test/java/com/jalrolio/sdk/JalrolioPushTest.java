@@ -98,6 +98,17 @@ public class JalrolioPushTest {
     }
 
     @Test
+    public void alertViewForAnAppNotInstalledReportsTheMessageViewed() {
+        AlertDialog dialog = alert("Baixe o app", "Ver", "com.example.notinstalled");
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new Object[]{"Baixe o app", true},
+                Jalrolio.pushNotifications.get(0));
+    }
+
+    @Test
     public void alertCloseReportsTheMessageNotViewed() {
         AlertDialog dialog = alert("Bem-vindo", null, app.getPackageName());
 
