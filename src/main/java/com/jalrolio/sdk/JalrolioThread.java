@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -322,7 +323,14 @@ class JalrolioThread extends Thread {
 					else {
 						// The database is available, so the URL goes out later with the other
 						// buffered rows.
-						writeURL2DB(url);
+						if (writeURL2DB(url) != 0) {
+							dbInterface.close();
+							ArrayBlockingQueue<JalrolioEvent> q = new ArrayBlockingQueue<JalrolioEvent>(QUEUE_SIZE);
+							q.offer(event);
+							queue.drainTo(q);
+							queue = q;
+							continue;
+						}
 						dbInterface.close();
 						nextState = State.BUFFER_EVENTS;
 						break;
@@ -691,8 +699,8 @@ class JalrolioThread extends Thread {
             double longitude = als.getLongitude();
 
             // Six decimals, e.g. 37.7749 becomes "37.774900".
-            qparams.add(new BasicNameValuePair("dv.la", String.format("%.6f",latitude)));
-            qparams.add(new BasicNameValuePair("dv.ln", String.format("%.6f",longitude)));
+            qparams.add(new BasicNameValuePair("dv.la", String.format(Locale.US, "%.6f",latitude)));
+            qparams.add(new BasicNameValuePair("dv.ln", String.format(Locale.US, "%.6f",longitude)));
         }
 
         if (!ipTrackingAllowed())  {
