@@ -74,11 +74,11 @@ public class AnametrixConf implements IConf{
 	public String getPercentagePosition(Advertising adv) {
 	
 		int percent = 0;
-		// A zero position returns "0" and skips the division.
-		if(adv.getVideoCurrentPosition() != 0) {
+		// A zero length returns "0" and skips the division.
+		if(adv.getVideoLenght() != 0) {
 			long total = adv.getVideoLenght();
 			long position = adv.getVideoCurrentPosition();
-			percent = (int) (total*100/position);
+			percent = (int) (position*100/total);
 		}
 		return String.valueOf(percent);
 	}
