@@ -53,7 +53,7 @@ public class VideoPlayerBroadcastReceiver extends BroadcastReceiver {
             long currentTime = intent.getLongExtra(KEY_VIDEO_CURRENT_TIME, 0);
             long duration = intent.getLongExtra(KEY_VIDEO_DURATION, 0);
 
-            // complete, rewind and forward fall through to the time update
+            // rewind and forward have no matching listener callback
             switch (event) {
                 // An event string that matches no case produces no callback.
                 case EVENT_PLAY:
@@ -67,10 +67,10 @@ public class VideoPlayerBroadcastReceiver extends BroadcastReceiver {
                     break;
                 case EVENT_COMPLETE:
                     listener.onComplete(videoId, isLive, videoTitle);
+                    break;
                 case EVENT_REWIND:
-                    listener.onComplete(videoId, isLive, videoTitle);
                 case EVENT_FORWARD:
-                    listener.onComplete(videoId, isLive, videoTitle);
+                    break;
                 case EVENT_UPDATE_TIME:
                     listener.onUpdateTime(currentTime, duration, videoId, isLive, videoTitle);
                     break;

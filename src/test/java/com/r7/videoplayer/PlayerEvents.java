@@ -27,7 +27,7 @@ public class PlayerEvents implements VideoPlayerBroadcastReceiver.VideoStateChan
                 new IntentFilter(VideoPlayerBroadcastReceiver.BROADCAST_INTENT_FILTER));
     }
 
-    /** The events but the time updates, which the complete event falls through to as well. */
+    /** The events but the time updates. */
     public List<String> actions() {
         List<String> actions = new ArrayList<>();
         for (String event : all) {
