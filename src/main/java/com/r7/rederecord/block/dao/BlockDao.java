@@ -30,7 +30,7 @@ public class BlockDao extends BaseCache<ExtrasResponse> {
 
     public static BlockDao getInstance(Context context) {
         if (instance == null) {
-            instance = new BlockDao(context);
+            instance = new BlockDao(context.getApplicationContext());
         }
         // The REST client is fetched again on every call, but the context stays the one from the
         // first call.

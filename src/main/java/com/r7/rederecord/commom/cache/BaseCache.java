@@ -26,7 +26,7 @@ public class BaseCache<T extends Serializable> {
 
     public BaseCache(Context ctx, Class<T> clazz) {
         super();
-        this.mContext = ctx;
+        this.mContext = ctx.getApplicationContext();
         this.mClazz = clazz;
     }
 

@@ -24,7 +24,7 @@ public class BookmarkDao extends BaseCache<Bookmarks> {
 
     public static BookmarkDao getInstance(Context context) {
         if (instance == null) {
-            instance = new BookmarkDao(context);
+            instance = new BookmarkDao(context.getApplicationContext());
         }
         return instance;
     }

@@ -23,7 +23,7 @@ public class RChatDao {
 	public static RChatDao getInstance(Context context){
 		// Later calls return the existing instance and ignore their context argument.
 		if(instance == null){
-			instance = new RChatDao(context);
+			instance = new RChatDao(context.getApplicationContext());
 			// The REST client is attached right after construction, so every returned instance
 			// already has one.
 			instance.client = NMRestClient.getInstance(context)
