@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private RecyclerView list;
 
@@ -45,7 +47,8 @@ public class BookmarksTest {
         for (Video video : found) {
             dao.addBookmark(new Bookmark(video));
         }
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new MaterialBookmarkFragment()).commitNow();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -70,5 +73,25 @@ public class BookmarksTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals("com.r7.rederecord.player.CastPlayerActivity", player.getComponent().getClassName());
         assertTrue(player.hasExtra("VIDEO_INFO_PARAM"));
+    }
+
+    @Test
+    public void aVideoSavedAfterDeletingAllShowsInTheListOnReturn() throws Exception {
+        item(0).performLongClick();
+        item(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.delete_button).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_message).getVisibility());
+
+        // one video saved again from its detail screen, then back to the list
+        Video video = Screens.off(() -> VideosDao.getInstance(RuntimeEnvironment.getApplication())
+                .getVideos("jornalismo/fala-brasil", "0", "1")).get(0);
+        BookmarkDao.getInstance(RuntimeEnvironment.getApplication()).addBookmark(new Bookmark(video));
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.empty_message).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

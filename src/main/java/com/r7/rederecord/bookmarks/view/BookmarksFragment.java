@@ -166,6 +166,8 @@ public class BookmarksFragment extends RedeRecordFragment implements BookmarksAd
             adapter.setEditModeListener(this);
             adapter.setOnItemClickListener(this);
             videoList.setAdapter(adapter);
+            videoList.setVisibility(View.VISIBLE);
+            emptyMessage.setVisibility(View.GONE);
         } else {
             showEmptyMessage();
         }
