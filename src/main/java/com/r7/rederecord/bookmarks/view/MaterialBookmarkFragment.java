@@ -39,9 +39,9 @@ public class MaterialBookmarkFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.material_bookmark_fragment, container, false);
 
-        // Uses the activity's fragment manager, so BookmarksFragment is put into the container
+        // Uses this fragment's child fragment manager, so BookmarksFragment is put into the container
         // again each time this view is created.
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.bookmark_fragment_container, new BookmarksFragment())
                 .commit();
