@@ -55,7 +55,7 @@ public class ChannelsResponseEntity implements Serializable {
 	
 	public List<ChannelProgramEntity> getProgramsByChannelId(String channelId){
 		List<ChannelProgramEntity> programList = null;
-		ChannelEntity channel = this.getChannelById(channelId);
+		ChannelEntity channel = new ChannelEntity(channelId);
 		
 		if(channels != null && !channels.isEmpty()){
 			int index = channels.indexOf(channel);
