@@ -44,7 +44,7 @@ public class ChannelsResponse implements Serializable {
 	}
 
 	/**
-	 * When no program has this id, the first channel is returned instead of null.
+	 * When no program has this id, the first channel is returned, or null if there are no channels.
 	 */
 	public Channel getChannelByProgramId(String id) {
 		if ( channels != null ) {
@@ -59,7 +59,7 @@ public class ChannelsResponse implements Serializable {
 			}			
 		}
 		
-		return channels.get(0);
+		return ( channels == null || channels.isEmpty() ) ? null : channels.get(0);
 	}
 	
 	public String getCategoryByProgramId(String id){
