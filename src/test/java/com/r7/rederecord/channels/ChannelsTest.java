@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,23 @@ public class ChannelsTest {
         list.scrollToPosition(9);
         list.layout(0, 0, 1280, 800);
         Screens.until(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void phoneChannelDetailShowsTheFirstPageAgainWhenItComesBack() {
+        Channel channel = new Gson().fromJson("{\"titulo\":\"Jornalismo\",\"programas\":"
+                + "[{\"id\":\"0\",\"titulo\":\"Todos\",\"categoria\":\"jornalismo\"}]}", Channel.class);
+        Intent intent = new Intent().putExtra(ChannelDetailActivity.CANAL_PARAM, channel);
+        ActivityController<ChannelDetailActivity> controller = Robolectric.buildActivity(ChannelDetailActivity.class,
+                intent.setClassName("com.r7.rederecord", ChannelDetailActivity.class.getName())).setup();
+        final ChannelDetailActivity detail = controller.get();
+        Screens.until(() -> firstProgram(detail) != null);
+        final RecyclerView.Adapter first = videoList(detail).getAdapter();
+        String firstTitle = ((VideosAdapter) first).getVideo(0).getTitle();
+
+        controller.pause().resume();
+        Screens.until(() -> videoList(detail).getAdapter() != first);
+        assertEquals(firstTitle, ((VideosAdapter) videoList(detail).getAdapter()).getVideo(0).getTitle());
     }
 
     @Test

@@ -188,7 +188,10 @@ public class ChannelDetailFragment extends RedeRecordFragment implements Runnabl
         super.onResume();
         // A new thread runs run() on each resume unless the flag suppressed it. Resetting the flag
         // means only one resume is ever skipped.
-        if (renderInterface) new Thread(ChannelDetailFragment.this).start();
+        if (renderInterface) {
+            currentPage = 1;
+            new Thread(ChannelDetailFragment.this).start();
+        }
         renderInterface = true;
         // This hit is sent on every resume, including resumes that skip the fetch.
         MetricsManager.getInstance(getContext()).analyticsHit(getAnalyticsParameters());
@@ -213,9 +216,8 @@ public class ChannelDetailFragment extends RedeRecordFragment implements Runnabl
     @Override
     public void run() {
         try {
-            // currentPage is passed and then incremented. The first fetch sends "0" and leaves
-            // currentPage at 1.
-            List<Video> videoEntities = VideosDao.getInstance(getActivity()).getVideos(channelProgram.getCategory(), String.valueOf(currentPage++), String.valueOf(itemsPerPage));
+            // The first fetch always sends "0". onResume sets currentPage to 1 before starting it.
+            List<Video> videoEntities = VideosDao.getInstance(getActivity()).getVideos(channelProgram.getCategory(), "0", String.valueOf(itemsPerPage));
             Message msg = new Message();
             msg.obj = videoEntities;
             msg.what = LOAD_VIDEOS_ACTION;
@@ -292,6 +294,7 @@ public class ChannelDetailFragment extends RedeRecordFragment implements Runnabl
     }
 
     private void setOnScrollListener() {
+        videoList.clearOnScrollListeners();
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -313,13 +316,14 @@ public class ChannelDetailFragment extends RedeRecordFragment implements Runnabl
                         <= (firstVisibleItem + visibleThreshold) && currentPage < totalPage) {
                     //LAZY LOAD
                     loading = true;
+                    final int page = currentPage++;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // Here the first argument is currentPage times itemsPerPage, taken
-                                // before the increment. With page 1 and 10 per page it sends "10".
-                                List<Video> videoEntities = VideosDao.getInstance(getActivity()).getVideos(channelProgram.getCategory(), String.valueOf(currentPage++ * itemsPerPage), String.valueOf(itemsPerPage));
+                                // Here the first argument is page times itemsPerPage, where page is
+                                // currentPage before the increment. With page 1 and 10 per page it sends "10".
+                                List<Video> videoEntities = VideosDao.getInstance(getActivity()).getVideos(channelProgram.getCategory(), String.valueOf(page * itemsPerPage), String.valueOf(itemsPerPage));
 
                                 Message msg = new Message();
                                 msg.obj = videoEntities;
@@ -327,6 +331,13 @@ public class ChannelDetailFragment extends RedeRecordFragment implements Runnabl
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 Log.e(TAG, "erro ao carregar nova página de vídeos", e);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (currentPage == page + 1) currentPage = page;
+                                        loading = false;
+                                    }
+                                });
                                 Message msg = new Message();
                                 msg.arg1 = 500;
                                 handler.sendMessage(msg);
