@@ -111,7 +111,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return channelsResponse.getChannels().get(i);
+        return channelsResponse.getChannels().get(columns * i);
     }
 
     @Override
