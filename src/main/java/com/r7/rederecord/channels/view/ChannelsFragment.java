@@ -96,6 +96,7 @@ public class ChannelsFragment extends RedeRecordFragment {
                 // An arg1 of 500 marks a failed load. Any other value means obj is treated as a
                 // ChannelsResponse, which may be null.
                 if (msg.arg1 == 500) {
+                    progressbar.setVisibility(View.GONE);
                     RecordUtil.longToast(ChannelsFragment.this, R.string.erro_conteudo);
                 } else {
                     ChannelsResponse channelsResponse = (ChannelsResponse) msg.obj;
