@@ -228,7 +228,7 @@ public class ChannelsHomeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return channelsResponse.getChannels().get(position);
+        return channelsResponse.getChannels().get(position * 2);
     }
 
     @Override
