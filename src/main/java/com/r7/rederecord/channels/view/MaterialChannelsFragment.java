@@ -23,9 +23,9 @@ public class MaterialChannelsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.material_channels_fragment, container, false);
-        // Puts in a new ChannelsFragment each time this view is created, using the activity's
-        // manager. The commit runs later, not during this call.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.channels_fragment_container, new ChannelsFragment()).commit();
+        // Puts in a new ChannelsFragment each time this view is created, using this fragment's
+        // child manager. The commit runs later, not during this call.
+        getChildFragmentManager().beginTransaction().replace(R.id.channels_fragment_container, new ChannelsFragment()).commit();
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         return view;
