@@ -37,7 +37,7 @@ data class ChannelVo(
             val name = channel.name
             val imageUrl = channel.imageUrl
             val dslPrograms = channel.programs
-            val size = dslPrograms.size - 1
+            val size = maxOf(dslPrograms.size - 1, 0)
             val programVos = dslPrograms.map { program ->
                 val title = program.title
                 val id = program.id
