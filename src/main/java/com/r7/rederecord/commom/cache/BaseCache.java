@@ -122,7 +122,7 @@ public class BaseCache<T extends Serializable> {
             Log.i(TAG, "CACHE_TEST: Delete: Class: " + mClazz.getName());
             SharedPreferences prefs = mContext.getSharedPreferences(mClazz.getName(),
                     Context.MODE_PRIVATE);
-            prefs.edit().remove(cacheKey).commit();
+            prefs.edit().remove(cacheKey).remove("CACHE_TIME_" + cacheKey).commit();
         } catch (Exception e) {
             Log.e(TAG, "CACHE_TEST error:" + e.getMessage(), e);
         }
