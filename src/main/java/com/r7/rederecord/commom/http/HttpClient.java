@@ -42,8 +42,8 @@ public class HttpClient {
 		// 204 gives null, so callers must handle it. Any other status throws.
 		String result = "";
 		
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
 			
 			if (headers != null && headers.size() > 0) {
@@ -83,6 +83,8 @@ public class HttpClient {
 				throw new HttpHostConnectException(new HttpHost("fallback.example"), 
 						new ConnectException("CONNECTION ERROR"));
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -95,18 +97,18 @@ public class HttpClient {
 		InputStream inputStream = null;
 		String result = "";
 		
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
 			// An invalid URI throws URISyntaxException, which the generic catch below converts.
 			URI uri = new URI(url);
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(uri);
 			String json = obj;
 			
 			// The caller's string is sent as is, declared as JSON.
-			StringEntity se = new StringEntity(json);
+			StringEntity se = new StringEntity(json, "UTF-8");
 			httpPost.setEntity(se);
 
-			httpPost.setHeader("Content-Type", "application/json");
+			httpPost.setHeader("Content-Type", "application/json; charset=UTF-8");
 
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -139,6 +141,8 @@ public class HttpClient {
 				throw new HttpHostConnectException(new HttpHost("fallback.example"), 
 						new ConnectException("CONNECTION ERROR"));
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -152,12 +156,18 @@ public class HttpClient {
 		try {
 			while ((line = bufferedReader.readLine()) != null) {
 				// Lines are joined without separators, so line breaks in the body are dropped. On
-				// a read error, the text read so far is returned.
+				// a read error, an exception is thrown instead of returning partial text.
 				result += line;
 			}
-			inputStream.close();
 		} catch (IOException e) {
 			Log.d("ConvertInputStream", e.getLocalizedMessage());
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Log.d("ConvertInputStream", "close failed", e);
+			}
 		}
 		
 		return result;
