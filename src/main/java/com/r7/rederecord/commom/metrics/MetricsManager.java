@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class MetricsManager {
 
 	private static String appVersion;
-	private static MetricsManager instance;
+	private static volatile MetricsManager instance;
 	private static final List<MetricsProvider> providers = new ArrayList<>();
 	private static final String TAG = MetricsManager.class.getSimpleName();
     private static GoogleAnalyticsProvider analyticsProvider = new GoogleAnalyticsProvider();
@@ -41,16 +41,17 @@ public class MetricsManager {
 	 * versionName. If the lookup fails, appVersion stays null and Google Analytics screen hits
 	 * send nothing.
 	 */
-	public static MetricsManager getInstance(Context context) {
+	public static synchronized MetricsManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new MetricsManager();
-			instance.registerProviders();
+			MetricsManager manager = new MetricsManager();
+			manager.registerProviders();
 			try {
 				PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 				appVersion = pInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(TAG, "AN ERROR OCCURS ON GET APP VERSION NAME", e);
 			}
+			instance = manager;
 		}
 		return instance;
 	}
