@@ -107,9 +107,10 @@ public class PropertiesLoader {
 	private Properties getProperties(String FileName) {
 		// Any failure is only logged. If opening the asset fails, the properties field is never
 		// created and null is returned.
+		InputStream inputStream = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			InputStream inputStream = assetManager.open(FileName);
+			inputStream = assetManager.open(FileName);
 			properties = new Properties();
 			properties.load(inputStream);
 
@@ -117,6 +118,14 @@ public class PropertiesLoader {
 			Log.e(TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
+			}
 		}
 		return properties;
 	}
