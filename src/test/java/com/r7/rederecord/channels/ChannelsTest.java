@@ -99,7 +99,7 @@ public class ChannelsTest {
         shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
         detail.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
-        Intent whatsapp = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Intent whatsapp = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).endsWith("/videos/" + originalId));
 
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click a frame

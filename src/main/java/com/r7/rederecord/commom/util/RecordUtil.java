@@ -109,7 +109,7 @@ public class RecordUtil {
 
 	public static void shareLink(String shareTxt, String link, Activity activity) {
 
-		link = (link != null && !link.trim().startsWith("http://")) ? "http://" + link : link;
+		link = (link != null && !link.trim().startsWith("http://") && !link.trim().startsWith("https://")) ? "http://" + link : link;
 
 		String msg = shareTxt + " \n " + link;
 
@@ -154,7 +154,7 @@ public class RecordUtil {
 			// Known apps come first in the chooser list, and all others follow.
 			targetedShareIntents.addAll(otherIntents);
 
-			Intent chooserIntent = Intent.createChooser(share, activity.getResources().getString(R.string.share));
+			Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), activity.getResources().getString(R.string.share));
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 					targetedShareIntents.toArray(new Parcelable[] {}));
 			activity.startActivityForResult(chooserIntent, 0);
