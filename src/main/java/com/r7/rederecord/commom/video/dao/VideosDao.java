@@ -122,10 +122,10 @@ public class VideosDao  {
 		for(int i=0; ids!=null && i < ids.size(); i++){
 
 			if(! ids.get(i).equalsIgnoreCase("allProgramsId")){
-				buffer.append(ids.get(i));
-				if(i< ids.size()-1){
+				if(buffer.length() > 0){
 					buffer.append(",");
 				}
+				buffer.append(ids.get(i));
 			}
 
 		}
