@@ -38,7 +38,7 @@ public class GetVideoDetailActivity extends ActionBarActivity{
         //Obtem o videoId
         String videoId = parameters.get("videoId");
 
-        if(videoId != null && videoId != ""){
+        if(videoId != null && !videoId.isEmpty()){
             //Envia para VideoDetailActivity
             Intent i = new Intent(getBaseContext(), VideoDetailActivity.class);
             Bundle args = new Bundle();
