@@ -65,7 +65,7 @@ public class GridFragment extends RedeRecordFragment implements ViewPager.OnPage
 	
 	/**
 	 * When false, the next clearFragments call keeps the attached fragments, stops later resumes
-	 * from reloading the grid, and sets this flag back to true.
+	 * from reloading a grid the adapter already holds, and sets this flag back to true.
 	 */
 	private boolean clearFragmentsOnPause = true;
 	private boolean renderInterface = true;
@@ -115,8 +115,8 @@ public class GridFragment extends RedeRecordFragment implements ViewPager.OnPage
 	@Override public void onResume() {
 		super.onResume();
 		// renderInterface is only false after a destroy that kept the fragments. In that case the
-		// grid is not fetched again.
-		if (renderInterface) {
+		// grid is not fetched again unless the adapter still has no pages.
+		if (renderInterface || pagerAdapter.getCount() == 0) {
 			makeGrid();
 		}
 		setupToolbar();
