@@ -68,6 +68,8 @@ public class ProgramDetailActivity extends RedeRecordAppCompatActivity implement
 
     private GridProgramEntity program;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,7 +152,10 @@ public class ProgramDetailActivity extends RedeRecordAppCompatActivity implement
             // destroyed while swiping.
             viewPager.setOffscreenPageLimit(3);
             pagerIndicator.setViewPager(viewPager);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int index) {
@@ -175,7 +180,8 @@ public class ProgramDetailActivity extends RedeRecordAppCompatActivity implement
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             // onPageSelected is not called for the page shown first, so the first page's hit is
             // sent here.
