@@ -88,6 +88,20 @@ public class ProgramDetailTest {
     }
 
     @Test
+    public void comingBackListsTheProgramsNewestVideosAgain() throws Exception {
+        ActivityController<ProgramDetailActivity> controller = open("107");
+        final ProgramDetailActivity activity = controller.get();
+        String newest = Screens.off(() -> VideosDao.getInstance(activity).getVideos("novelas/genesis", "0", "1")).get(0).getOriginalId();
+        final RecyclerView.Adapter first = ((RecyclerView) activity.findViewById(R.id.video_list)).getAdapter();
+
+        controller.pause().resume();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.video_list)).getAdapter() != first);
+
+        RecyclerView videos = (RecyclerView) activity.findViewById(R.id.video_list);
+        assertEquals(newest, ((VideosAdapter) videos.getAdapter()).getVideo(0).getOriginalId());
+    }
+
+    @Test
     public void aReminderTakesTheHourOfTheRowTapped() throws Exception {
         ProgramDetailActivity activity = open("108").get();
         ProgramDetailSchedulesFragment schedules = null;

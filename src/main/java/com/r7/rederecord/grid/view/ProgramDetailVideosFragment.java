@@ -156,6 +156,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                 }
 
             } catch (Exception e) {
+                Log.e(TAG, "erro ao exibir nova página de vídeos do detalhe do program", e);
             }
 
         }
@@ -184,6 +185,9 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                         final RecyclerView videoList = (RecyclerView) getView().findViewById(R.id.video_list);
                         adapter = new VideosAdapter(getView().getContext(), videos, false);
                         videoList.setAdapter(adapter);
+                        previousTotal = 0;
+                        loading = true;
+                        videoList.clearOnScrollListeners();
 
                         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
@@ -212,6 +216,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                                         // Set before the thread starts so later scroll events
                                         // don't launch duplicate requests.
                                         loading = true;
+                                        final int page = currentPage++;
 
                                         new Thread(new Runnable() {
                                             @Override
@@ -220,7 +225,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                                                     // The start value is currentPage times 15, and the
                                                     // count is always "15". With currentPage 2 this asks
                                                     // for start "30", then currentPage becomes 3.
-                                                    List<Video> videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(currentPage++ * 15), "15");
+                                                    List<Video> videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(page * 15), "15");
 
 
                                                     Message msg = new Message();
@@ -280,6 +285,11 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                         tv2.setGravity(Gravity.CENTER);
 
                         LinearLayout verticalContainer = (LinearLayout) getView().findViewById(R.id.simple_video_list_container);
+                        View previousEmptyState = verticalContainer.findViewWithTag("emptyState");
+                        if (previousEmptyState != null) {
+                            verticalContainer.removeView(previousEmptyState);
+                        }
+                        ll.setTag("emptyState");
 
                         ll.addView(tv2);
                         ll.addView(tv);
@@ -291,7 +301,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                 }
 
             } catch (Exception e) {
-
+                Log.e(TAG, "erro ao exibir vídeos do detalhe do program", e);
             }
 
 
@@ -309,12 +319,14 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
     }
 
     /**
-     * Runs on every resume, so each return to the fragment sends another request and advances
-     * currentPage.
+     * Runs on every resume, so each return to the fragment sends another request and restarts
+     * paging from the first page.
      */
     @Override
     public void onResume() {
         super.onResume();
+        currentPage = 0;
+        final int page = currentPage++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -325,9 +337,8 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                     // Only requests when the category has non-blank text. Otherwise an empty list
                     // is sent, which shows the empty state.
                     if (program != null && program.getCategory() != null && program.getCategory().trim().length() > 0) {
-                        // Unlike the scroll requests, this one passes currentPage itself (0 on
-                        // first resume) rather than a multiple of 15.
-                        videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(currentPage++), "15");
+                        // Like the scroll requests, this one passes the page times 15.
+                        videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(page * 15), "15");
                     }
 
                     Message msg = new Message();
