@@ -51,7 +51,7 @@ public class MyProgramsController implements Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
 
         try {
             MyProgramPreferences mPrefs = mMyProgramsDao.getPreferencesLocal();
