@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,11 +82,31 @@ public class PopularVideosFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
     }
 
-    /** The tablet shell; it logs its signing key hash, so the package gets a signature. */
+    @Test
+    public void comingBackAfterAFailedLoadShowsTheFirstPage() throws Exception {
+        ContentServer.start();
+        ActivityController<MainActivity> shell = tabletShell();
+        MainActivity activity = shell.get();
+        try (ServerDown down = new ServerDown()) {
+            activity.selectItem(MOST_VIEWED);
+            Await.until(() -> activity.getString(R.string.erro_conteudo).equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        shell.pause().resume();
+        Await.until(() -> activity.findViewById(R.id.video_spotlight_container).getVisibility() == View.VISIBLE);
+        assertEquals(VideosDao.getInstance(activity).getMostViewedVideos("1").get(0).getTitle(),
+                ((TextView) activity.findViewById(R.id.video_spotlight_title)).getText().toString());
+    }
+
     private static MainActivity tablet() {
+        return tabletShell().get();
+    }
+
+    /** The tablet shell; it logs its signing key hash, so the package gets a signature. */
+    private static ActivityController<MainActivity> tabletShell() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c")};
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

@@ -47,9 +47,10 @@ public class PopularVideosController implements Runnable {
             // This is read before the increment below: 1 marks the first page and 2 marks later
             // ones.
             msg.what = currentPage > 1 ? 2 : 1;
-            // The post-increment sends the current page and advances the counter before the fetch
-            // runs. If the fetch throws, the counter has still moved on.
-            msg.obj = mVideosDao.getMostViewedVideos(String.valueOf(currentPage++));
+            // The current page is sent and the counter advances only after the fetch returns.
+            // If the fetch throws, the counter stays on the same page.
+            msg.obj = mVideosDao.getMostViewedVideos(String.valueOf(currentPage));
+            currentPage++;
 
             fragment.handler.sendMessage(msg);
         } catch (Exception e) {

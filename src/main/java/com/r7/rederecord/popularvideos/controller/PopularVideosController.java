@@ -59,11 +59,11 @@ public class PopularVideosController implements Runnable {
     }
 
     @Override public void run() {
-        // The page is read before the increment, so the request uses the old value and currentPage
-        // already points at the next page, even if the request throws.
+        // currentPage advances only after the request returns, so a failed page is asked again.
         try {
             /* Get most viewed videos. */
-            List<Video> videoEntities = VideosDao.getInstance(fragment.getActivity()).getMostViewedVideos(String.valueOf(currentPage++));
+            List<Video> videoEntities = VideosDao.getInstance(fragment.getActivity()).getMostViewedVideos(String.valueOf(currentPage));
+            currentPage++;
             /* Instance the message to communicate with handler. */
             Message msg = new Message();
             msg.obj = videoEntities;
