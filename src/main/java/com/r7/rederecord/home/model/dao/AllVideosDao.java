@@ -95,7 +95,9 @@ public class AllVideosDao extends BaseCache<AllVideos> {
                 ChannelVideos chVideos = new ChannelVideos();
                 chVideos.setChannel(ch);
                 // primeiros vídeos da categoria do primeiro programa do canal
-                chVideos.setVideos(videosDao.getVideos(((ChannelProgram) ch.getPrograms().get(0)).getCategory(), "0", "4"));
+                if (ch.getPrograms() != null && !ch.getPrograms().isEmpty()) {
+                    chVideos.setVideos(videosDao.getVideos(((ChannelProgram) ch.getPrograms().get(0)).getCategory(), "0", "4"));
+                }
 
                 response.getChannels().add(chVideos);
             }
