@@ -304,9 +304,8 @@ public class HomeActivity extends RedeRecordAppCompatActivity {
             mResult.setSelection(HOME_MENU_ITEM, true);
         }
 
-        // Registers the cast consumer and raises the UI counter. onResume does the same every time
-        // the activity resumes.
-        setupCast();
+        // The cast consumer is registered and the UI counter raised in onResume, and both are
+        // undone in onPause.
 
         loadMenuAccounts();
 
@@ -345,6 +344,13 @@ public class HomeActivity extends RedeRecordAppCompatActivity {
     protected void onResume() {
         setupCast();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mCastManager.decrementUiCounter();
+        mCastManager.removeVideoCastConsumer(mCastConsumer);
+        super.onPause();
     }
 
     private void setupCast() {

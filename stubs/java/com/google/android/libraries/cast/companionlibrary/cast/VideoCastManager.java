@@ -46,6 +46,14 @@ public class VideoCastManager {
         uiCounter++;
     }
 
+    public synchronized void decrementUiCounter() {
+        uiCounter--;
+    }
+
+    public void removeVideoCastConsumer(VideoCastConsumerImpl consumer) {
+        consumers.remove(consumer);
+    }
+
     public synchronized int getUiCounter() {
         return uiCounter;
     }
