@@ -159,6 +159,12 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             AdView adView = new AdView(mActivity);
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
+            for (int i = 0; i < advContainer.getChildCount(); i++) {
+                View child = advContainer.getChildAt(i);
+                if (child instanceof AdView) {
+                    ((AdView) child).destroy();
+                }
+            }
             advContainer.removeAllViews();
             advContainer.addView(adView);
 
@@ -432,6 +438,10 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 if (mVideos.size() < 2) {
                     divider1.setVisibility(View.GONE);
                     cardContent2.setVisibility(View.GONE);
+                }
+
+                if (mVideos.size() < 1) {
+                    cardContent1.setVisibility(View.GONE);
                 }
             } else
                 mView.setVisibility(View.GONE);
