@@ -217,6 +217,12 @@ public class MyProgramsAdapter extends RecyclerView.Adapter<MyProgramsAdapter.Vi
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
 
+            for (int i = 0; i < advContainer.getChildCount(); i++) {
+                View child = advContainer.getChildAt(i);
+                if (child instanceof AdView) {
+                    ((AdView) child).destroy();
+                }
+            }
             advContainer.removeAllViews();
             advContainer.addView(adView);
             // Create an ad request.

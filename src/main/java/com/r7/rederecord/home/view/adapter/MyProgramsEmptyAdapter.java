@@ -154,6 +154,12 @@ public class MyProgramsEmptyAdapter extends RecyclerView.Adapter<MyProgramsEmpty
             // library requires.
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
+            for (int i = 0; i < advContainer.getChildCount(); i++) {
+                View child = advContainer.getChildAt(i);
+                if (child instanceof AdView) {
+                    ((AdView) child).destroy();
+                }
+            }
             advContainer.removeAllViews();
             advContainer.addView(adView);
 
