@@ -257,9 +257,7 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
             // Only a null id counts as missing; an empty id still leaves the Twitter container
             // shown.
             final boolean twitterAvailable = twitterProgramId != null;
-            if (!twitterAvailable) {
-                twitterContainer.setVisibility(View.GONE);
-            }
+            twitterContainer.setVisibility(twitterAvailable ? View.VISIBLE : View.GONE);
 
             if (nowOnTv.getProgram() != null) {
 
@@ -341,6 +339,7 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
                     // Without a live stream, the Twitter button opens the live detail with live
                     // null, so the player info carries no stream URL.
                     if (twitterAvailable) {
+                        twitterButton.setVisibility(View.VISIBLE);
                         twitterButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -420,6 +419,8 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
         @Bind(R.id.advContainer)
         FrameLayout advContainer;
 
+        private AdView mAdView;
+
         public AdvViewHolder(View v, int viewType) {
             super(v, viewType);
             ButterKnife.bind(this, v);
@@ -428,7 +429,11 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
         @Override
         void render(NowOnTv nowOnTv) {
             //create the adView
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
             AdView adView = new AdView(mActivity);
+            mAdView = adView;
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
 
@@ -551,6 +556,7 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
                     });
                 } else {
                     cardContent.setRippleDuration(0);
+                    cardContent.setOnRippleCompleteListener(null);
                     programName.setTextColor(res.getColor(R.color.grey));
                     programTime.setTextColor(res.getColor(R.color.grey));
                 }
