@@ -196,6 +196,10 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<PopularVideosAdap
 			adView.setAdSize(AdSize.BANNER);
 			// Holders are recycled, so the previous banner is removed before the new one is added.
 			// Each bind creates and loads a fresh banner.
+			for (int i = 0; i < advContainer.getChildCount(); i++) {
+				View child = advContainer.getChildAt(i);
+				if (child instanceof AdView) ((AdView) child).destroy();
+			}
 			advContainer.removeAllViews();
 			advContainer.addView(adView);
 
