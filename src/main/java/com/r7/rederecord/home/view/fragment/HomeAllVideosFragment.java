@@ -1,6 +1,7 @@
 package com.r7.rederecord.home.view.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,8 +170,8 @@ public class HomeAllVideosFragment extends BaseFragment {
         vi.setProgram(video.getProgram());
         vi.setPublishDate(video.getPublishDate());
 
-        String imgUrl = "http://images.example/external_images?dimensions=300x0&url=" + video.getImage();
-        String bigImageUrl = "http://images.example/external_images?dimensions=800x0&url=" + video.getImage();
+        String imgUrl = "http://images.example/external_images?dimensions=300x0&url=" + Uri.encode(video.getImage());
+        String bigImageUrl = "http://images.example/external_images?dimensions=800x0&url=" + Uri.encode(video.getImage());
         vi.setImgUrl(imgUrl);
         vi.setBigImageUrl(bigImageUrl);
 

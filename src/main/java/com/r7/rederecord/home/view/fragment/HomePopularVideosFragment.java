@@ -1,6 +1,7 @@
 package com.r7.rederecord.home.view.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,8 +196,8 @@ public class HomePopularVideosFragment extends BaseFragment {
 
         //monta a url da imagem
         //externa
-        String imgUrl = "http://img.example/external_images?dimensions=300x0&url=" + video.getImage();
-        String bigImageUrl = "http://img.example/external_images?dimensions=800x0&url=" + video.getImage();
+        String imgUrl = "http://img.example/external_images?dimensions=300x0&url=" + Uri.encode(video.getImage());
+        String bigImageUrl = "http://img.example/external_images?dimensions=800x0&url=" + Uri.encode(video.getImage());
 
         vi.setImgUrl(imgUrl);
         vi.setBigImageUrl(bigImageUrl);
