@@ -262,7 +262,12 @@ public class HomeTabsTest {
     private static Fragment fragment(HomeActivity activity, Class<? extends Fragment> tab) {
         final Fragment[] found = new Fragment[1];
         waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            // the tabs are the home section's own fragments
+            Fragment home = section(activity);
+            if (home == null || home.getChildFragmentManager().getFragments() == null) {
+                return false;
+            }
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (tab.isInstance(f) && f.getView() != null) {
                     found[0] = f;
                     return true;

@@ -103,7 +103,7 @@ public class HomeFragment extends RedeRecordFragment implements ViewPager.OnPage
             if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                 // Positions 0 to 3 must stay aligned across getItem, getPageTitle, mHeaders and
                 // onPageSelected.
-                mViewPager.getViewPager().setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+                mViewPager.getViewPager().setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
                     @Override
                     public Fragment getItem(int position) {
@@ -180,8 +180,8 @@ public class HomeFragment extends RedeRecordFragment implements ViewPager.OnPage
                 String todosHeaderUrl = todosHeader != null ? todosHeader.getImage() : defaultImage;
                 String mpHeaderUrl = mpHeader != null ? mpHeader.getImage() : defaultImage;
 
-                // This appends to the list. If it runs again, the list grows, and pages keep
-                // reading the first four entries.
+                // The list is rebuilt on every run, so pages read the latest four entries.
+                mHeaders.clear();
                 mHeaders.add(HeaderDesign.fromColorResAndUrl(R.color.blue, R.color.dark_blue, antvHeaderUrl, R.drawable.dark_blue_circle_bg));
                 mHeaders.add(HeaderDesign.fromColorResAndUrl(R.color.green, R.color.dark_green, popHeaderUrl, R.drawable.dark_green_circle_bg));
                 mHeaders.add(HeaderDesign.fromColorResAndUrl(R.color.red, R.color.dark_red, todosHeaderUrl, R.drawable.dark_red_circle_bg));
