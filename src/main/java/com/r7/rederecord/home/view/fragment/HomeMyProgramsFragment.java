@@ -2,6 +2,7 @@ package com.r7.rederecord.home.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -202,6 +203,7 @@ public class HomeMyProgramsFragment extends RedeRecordFragment {
      */
     private void buildPage(List<Video> videoEntities) {
         this.mIsEmptyLayout = false;
+        previousTotal = 0;
         mAddProgramsButton.setVisibility(View.VISIBLE);
         mVideos = videoEntities;
         mAdapter = new MyProgramsAdapter(mVideos, getActivity());
@@ -287,8 +289,8 @@ public class HomeMyProgramsFragment extends RedeRecordFragment {
         vi.setProgram(video.getProgram());
         vi.setPublishDate(video.getPublishDate());
 
-        String imgUrl = "http://img.media.example/external_images?dimensions=300x0&url=" + video.getImage();
-        String bigImageUrl = "http://img.media.example/external_images?dimensions=800x0&url=" + video.getImage();
+        String imgUrl = "http://img.media.example/external_images?dimensions=300x0&url=" + Uri.encode(video.getImage());
+        String bigImageUrl = "http://img.media.example/external_images?dimensions=800x0&url=" + Uri.encode(video.getImage());
 
         vi.setImgUrl(imgUrl);
         vi.setBigImageUrl(bigImageUrl);
