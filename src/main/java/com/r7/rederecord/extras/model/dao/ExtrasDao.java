@@ -26,7 +26,7 @@ public class ExtrasDao extends BaseCache<ExtrasResponse> {
      * Lazily created singleton. Only the first caller's context sets the client and cache time.
      * Later contexts are ignored.
      */
-    public static ExtrasDao getInstance(Context context){
+    public static synchronized ExtrasDao getInstance(Context context){
         if(instance == null){
             instance = new ExtrasDao(context);
             instance.client = SnippetsRestClient.getInstance(context).getRestService(ExtrasRestClient.class);

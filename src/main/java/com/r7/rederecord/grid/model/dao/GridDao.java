@@ -33,7 +33,7 @@ public class GridDao extends BaseCache<GridEntity> {
      * Only the first caller's context is used; later calls return the same instance and ignore
      * their argument.
      */
-    public static GridDao getInstance(Context context) {
+    public static synchronized GridDao getInstance(Context context) {
 
         if (instance == null) {
             instance = new GridDao(context);

@@ -36,7 +36,7 @@ public class HomeDao extends BaseCache<HeaderResponse> {
     /**
      * Only the first caller's context sets the REST client and the cache time.
      */
-    public static HomeDao getInstance(Context context) {
+    public static synchronized HomeDao getInstance(Context context) {
         if(instance == null) {
             instance = new HomeDao(context);
             instance.client = SnippetsRestClient.getInstance(context).getRestService(HomeRestClient.class);

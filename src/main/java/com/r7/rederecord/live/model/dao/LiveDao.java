@@ -22,7 +22,7 @@ public class LiveDao {
 	 * Lazily created. The client is built from the first call's context, and later context
 	 * arguments are ignored.
 	 */
-	public static LiveDao getInstance(Context context) {
+	public static synchronized LiveDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new LiveDao();
 			instance.client = NMRestClient.getInstance(context).getRestService(

@@ -24,7 +24,7 @@ public class MyProgramsDao extends BaseCache<MyProgramPreferences>{
 	 * The REST client is set only when the instance is first created. Later calls return that same
 	 * instance and ignore their context argument.
 	 */
-	public static MyProgramsDao getInstance(Context context){
+	public static synchronized MyProgramsDao getInstance(Context context){
 		if(instance == null){
 			instance = new MyProgramsDao(context);
 			instance.client = NMRestClient.getInstance(context).getRestService(MyProgramsRestClient.class);

@@ -20,7 +20,7 @@ public class RChatDao {
 	private static RChatDao instance = null;
 	private RChatRestClient client;
 	
-	public static RChatDao getInstance(Context context){
+	public static synchronized RChatDao getInstance(Context context){
 		// Later calls return the existing instance and ignore their context argument.
 		if(instance == null){
 			instance = new RChatDao(context.getApplicationContext());

@@ -21,7 +21,7 @@ public class VideosDao {
 	 * The context is used only on the first call; later calls return the same instance and ignore
 	 * it.
 	 */
-	public static VideosDao getInstance(Context context) {
+	public static synchronized VideosDao getInstance(Context context) {
 		if (instance == null) {
 			instance = new VideosDao();
 			instance.client = NMRestClient.getInstance(context).getRestService(VideoRestClient.class);
