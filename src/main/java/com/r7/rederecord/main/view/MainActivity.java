@@ -152,6 +152,7 @@ public class MainActivity extends RedeRecordAppCompatActivity {
 
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Only sets fields; selectItem does the fragment transaction later, when the menu is
         // rendered.
         if (savedInstanceState.containsKey("current_fragment")) {
