@@ -31,6 +31,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> implements
     @Override
     public void onClick(MenuViewHolder holder, int position) {
         int selIndex = position;
+        if (selIndex == RecyclerView.NO_POSITION) {
+            return;
+        }
         setSelectedItemIndex(selIndex);
     }
 
