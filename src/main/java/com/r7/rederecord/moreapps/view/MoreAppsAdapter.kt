@@ -31,6 +31,9 @@ class MoreAppsAdapter(private val mContext: Activity, private val mApps: List<R7
             // Only a non-blank URL is loaded; a null or blank one starts no image request.
             if (app.image != null && app.image!!.trim { it <= ' ' }.length > 0) {
                 Picasso.with(context).load(app.image).placeholder(R.drawable.im_default_placeholder).into(image);
+            } else {
+                Picasso.with(context).cancelRequest(image);
+                image.setImageResource(R.drawable.im_default_placeholder);
             }
             name.setText(app.name);
             // The app is stored on the view's tag and read back when the row is clicked.
