@@ -151,7 +151,7 @@ public class MostViewedFragment extends Fragment {
 					if (videoEntities == null || videoEntities.size() < 1) {
 						
 						hideProgressBar();
-						RecordUtil.longToast(getActivity(), 
+						if (msg.arg1 == 0) RecordUtil.longToast(getActivity(), 
 								getResources().getString(R.string.erro_conteudo));
 						return;
 						
@@ -168,6 +168,7 @@ public class MostViewedFragment extends Fragment {
 					// With attachToRoot set to true, inflate returns the holder itself. The finds
 					// below therefore search the whole holder.
 					final ViewGroup root = (LinearLayout) getView().findViewById(R.id.destaque_holder);
+					root.removeAllViews();
 					
 					final View rowView = inflater.inflate(R.layout.video_spotlight_view, root, true);
 					
