@@ -24,7 +24,7 @@ public class MyProgramsDao extends AbstractDao<MyProgramEntity> {
 	private static MyProgramsDao instance = null;
 	
 	/**
-	 * Read once when the singleton is built. A later change of user is not seen by this instance.
+	 * Read again from RecordUtil on each read or save, so a later change of user is seen.
 	 */
 	private R7User user = null;
 	
@@ -43,6 +43,7 @@ public class MyProgramsDao extends AbstractDao<MyProgramEntity> {
 	 * returns the rows matching this userId, with "title" passed to find.
 	 */
 	public List<MyProgramEntity> getMyPrograms() throws Exception {
+		user = RecordUtil.getUser();
 		
 		String userId = null;
 		
@@ -84,6 +85,7 @@ public class MyProgramsDao extends AbstractDao<MyProgramEntity> {
 	public void saveMyPrograms(List<MyProgramEntity> itens) throws HttpHostConnectException, Exception {
 		
 		String userId = null;
+		user = RecordUtil.getUser();
 		if (user != null) userId = user.getId();
 		if (userId == null) return;
 		
