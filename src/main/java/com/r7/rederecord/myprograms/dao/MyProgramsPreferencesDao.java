@@ -82,6 +82,7 @@ public class MyProgramsPreferencesDao{
 	public void saveMyProgramsPreferences(MyProgramsPreferencesEntity preferences) throws Exception {
 		
 		String id = null;
+		user = RecordUtil.getUser();
 		if (user != null) id = user.getId();
 		// Without a logged user nothing is saved locally or queued.
 		if (id == null) return;
@@ -113,6 +114,7 @@ public class MyProgramsPreferencesDao{
 		
 		// Returns null when nobody is logged in or the user has no id.
 		if (RecordUtil.isLogged()) {
+			user = RecordUtil.getUser();
 			
 			String id = null;
 			
