@@ -56,13 +56,13 @@ public class DataBaseSync {
 			
 			MyProgramsDao myProgramsDao = MyProgramsDao.getInstance(context);
 			myProgramsDao.beginTransaction();
+			try {
 			
 			// Sync also stops when no remote preferences come back or the server reports queued
 			// items. The transaction is ended before returning.
-			if (prefs == null || prefs.hasItensOnQueue())
+			if (prefs == null || Boolean.TRUE.equals(prefs.hasItensOnQueue()))
 			{
 				Log.i(TAG, "banco de dados não pode ser sincronizado neste momento (Meus programas)");
-				myProgramsDao.endTransaction();
 				return;
 			}
 			
@@ -96,7 +96,9 @@ public class DataBaseSync {
 			}
 			
 			Log.i(TAG, "banco de dados sincronizado com sucesso (Meus programas)");
-			myProgramsDao.endTransaction();
+			} finally {
+				myProgramsDao.endTransaction();
+			}
 
 		} catch (HttpHostConnectException e) {
 			Log.e(TAG, "Falha ao sincronizar banco de dados (Meus programas) - " + e.getMessage());
