@@ -70,9 +70,12 @@ public class MyProgramsSync {
 								GridProgramEntity gridProgram = grid
 										.getProgram(id);
 
-								mp = new MyProgram(gridProgram);
+								if (gridProgram != null) {
 
-								myPrograms.add(mp);
+									mp = new MyProgram(gridProgram);
+
+									myPrograms.add(mp);
+								}
 							}
 						}
 
