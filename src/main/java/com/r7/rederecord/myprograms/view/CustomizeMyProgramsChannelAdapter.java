@@ -104,6 +104,7 @@ public class CustomizeMyProgramsChannelAdapter extends RecyclerView.Adapter<Cust
             // Holders are recycled, so the image must be reset here or a previous row's picture
             // would stay visible.
             if (hasImage){
+                Picasso.with(image.getContext().getApplicationContext()).cancelRequest(image);
                 image.setImageResource(R.drawable.im_default_placeholder);
             }
             
