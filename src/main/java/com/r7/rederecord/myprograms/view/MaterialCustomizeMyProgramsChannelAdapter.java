@@ -86,6 +86,7 @@ public class MaterialCustomizeMyProgramsChannelAdapter extends RecyclerView.Adap
 				// Holders are recycled, so without this reset a previous row's picture would
 				// remain.
 				if (hasImage){
+					Picasso.with(image.getContext().getApplicationContext()).cancelRequest(image);
 					image.setImageResource(R.drawable.im_default_placeholder);
 				}
 				
