@@ -110,6 +110,10 @@ public class CustomizeMyProgramsController implements Runnable {
 	 * load program grid in background thread
 	 */
 	public void loadGrid() {
+		// The selection is read here, before the thread starts, so a follow tapped while the
+		// channels load is kept.
+		mPreferences = myProgramsDao.getPreferencesLocal();
+		mPreferences = (mPreferences == null) ? new MyProgramPreferences() : mPreferences;
 		// Every call starts a new thread, and the result arrives through the activity's handler.
 		new Thread(this).start();
 	}
@@ -136,10 +140,6 @@ public class CustomizeMyProgramsController implements Runnable {
 	public void run() {
 		Message msg = new Message();
 		try {
-			// Replaces the whole object, so programs added or removed before this load finishes
-			// are dropped.
-			mPreferences = myProgramsDao.getPreferencesLocal();
-			mPreferences = (mPreferences == null) ? new MyProgramPreferences() : mPreferences;
 			// On success obj holds the channels. On failure obj stays null and arg1 is 500.
 			msg.obj = ChannelsDao.getInstance(mActivity).getChannels();
 		} catch (Exception e) {

@@ -48,6 +48,10 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 	private MyProgramsPreferencesEntity newState = new MyProgramsPreferencesEntity();
 	private ChannelsResponseEntity channelsResponse = null;
 	private TitlePageIndicator pageIndicator = null;
+	// Edits made while a load is running, replayed in order on the loaded states.
+	private boolean loading = false;
+	private final List<ChannelProgramEntity> editedPrograms = new ArrayList<ChannelProgramEntity>();
+	private final List<Boolean> editedAdds = new ArrayList<Boolean>();
 
 	// Handler para o msg da(s) Thread(s).
 	@SuppressLint("HandlerLeak")
@@ -57,6 +61,8 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 		// loading succeeded.
 		@Override
 		public void handleMessage(Message msg) {
+
+			applyLoadedStates((MyProgramsPreferencesEntity[]) msg.obj);
 
 			if (MyProgramsCustomizeProgramsActivity.this == null || this == null) {
 				// Nothing...
@@ -187,7 +193,21 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 		super.onStart();
 	}
 
+	private void applyLoadedStates(MyProgramsPreferencesEntity[] states) {
+		loading = false;
+		if (states != null) {
+			currentState = states[0];
+			newState = states[1];
+			for (int i = 0; i < editedPrograms.size(); i++) {
+				if (editedAdds.get(i)) addProgram(editedPrograms.get(i)); else removeProgram(editedPrograms.get(i));
+			}
+		}
+		editedPrograms.clear();
+		editedAdds.clear();
+	}
+
 	private void makeGrid() {
+		loading = true;
 		// Loading runs on a worker thread because the DAO call can fail with a connection error.
 		// The results reach the UI only through the handler.
 		new Thread(new Runnable() {
@@ -199,12 +219,13 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 				try {
 					// Fetched by two separate calls rather than sharing one object, and edits go
 					// only to newState.
-					currentState = preferencesDao.getMyProgramsPreferences();
-					newState = preferencesDao.getMyProgramsPreferences();
+					MyProgramsPreferencesEntity loadedCurrentState = preferencesDao.getMyProgramsPreferences();
+					MyProgramsPreferencesEntity loadedNewState = preferencesDao.getMyProgramsPreferences();
 
 					// busca o cache para os canais
 					channelsResponse = (ChannelsResponseEntity) new CachePreferences(getSharedPreferences("prefs_cache", 0),
 							MyProgramsCustomizeProgramsActivity.this).getCache(CachePreferences.CacheType.CHANNELS);
+					msg.obj = new MyProgramsPreferencesEntity[] { loadedCurrentState, loadedNewState };
 
 				} catch (HttpHostConnectException e) {
 					Log.e(TAG, "erro ao montar grade de programacao (conexão)", e);
@@ -246,6 +267,7 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 	 * "x" is in currentState and queued for deletion, adding it only cancels that deletion.
 	 */
 	protected void addProgram(ChannelProgramEntity program) {
+		if (loading) { editedPrograms.add(program); editedAdds.add(Boolean.TRUE); }
 		// These flags are read before newState may be replaced, and all are false when newState is
 		// null.
 		boolean existeAtualmente = (currentState != null && currentState.getPrograms() != null && currentState.getPrograms().indexOf(program.getId()) >= 0);
@@ -288,6 +310,7 @@ public class MyProgramsCustomizeProgramsActivity extends ActionBarActivity {
 	 * already queued for deletion.
 	 */
 	protected void removeProgram(ChannelProgramEntity program) {
+		if (loading) { editedPrograms.add(program); editedAdds.add(Boolean.FALSE); }
 		boolean existeAtualmente = (currentState != null && currentState.getPrograms() != null && currentState.getPrograms().indexOf(program.getId()) >= 0);
 		boolean existeParaRemocao = (newState != null && newState.getProgramsToDelete() != null && newState.getProgramsToDelete().indexOf(program.getId()) >= 0);
 		boolean existeParaInsercao = (newState != null && newState.getProgramsToInsert() != null && newState.getProgramsToInsert().indexOf(program.getId()) >= 0);
