@@ -19,6 +19,7 @@ import com.r7.rederecord.myprograms.view.CustomizeMyProgramsActivity;
 import com.r7.rederecord.myprograms.view.CustomizeMyProgramsChannelAdapter;
 import com.r7.rederecord.myprograms.view.MaterialCustomizeMyProgramsChannelAdapter;
 import com.r7.rederecord.myprograms.view.MaterialCustomizeMyProgramsActivity;
+import com.r7.rederecord.voting.ServerDown;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
 
@@ -99,6 +101,18 @@ public class MyProgramsScreensTest {
         spinner.setSelection(0, false);
         waitFor(() -> videoCount(activity) > 1 + 5);
         scrollToTheEnd(activity, 1 + 21);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aChoiceThatFailsToLoadSaysSoWithoutTheProgressBar() throws Exception {
+        final MainActivity activity = dropdownOf("107", "108");
+        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_nav);
+        try (ServerDown down = new ServerDown()) {
+            spinner.setSelection(2);
+            waitFor(() -> activity.getString(R.string.erro_conteudo).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
     }
 
     /** Scrolls the list to its last row until it holds the given rows (spotlight row included). */

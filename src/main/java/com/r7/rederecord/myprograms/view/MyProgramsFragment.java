@@ -97,6 +97,8 @@ public class MyProgramsFragment extends RedeRecordFragment {
 
     private int currentPage = 0;
 
+    private int listGeneration = 0;
+
     private int itemsPerPage;
 
     /**
@@ -185,6 +187,7 @@ public class MyProgramsFragment extends RedeRecordFragment {
     private void setOnScrollListener(final List<String> programIds) {
         // A choice pages its own programs from the first page: the earlier choice's listener goes.
         videoList.clearOnScrollListeners();
+        listGeneration++;
         currentPage = 0;
         previousTotal = 0;
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -211,6 +214,8 @@ public class MyProgramsFragment extends RedeRecordFragment {
                     // carrega mais videos
 
                     loading = true;
+                    final int page = ++currentPage;
+                    final int generation = listGeneration;
 
                     new Thread(new Runnable() {
                         public void run() {
@@ -219,12 +224,13 @@ public class MyProgramsFragment extends RedeRecordFragment {
                                 // currentPage is incremented before the offset is computed. With
                                 // 10 items per page, the first extra request asks offset "10" and
                                 // limit "10", the next offset "20". Both go to the DAO as strings.
-                                List<Video> videoEntities = dao.getVideos(programIds, String.valueOf(++currentPage
+                                List<Video> videoEntities = dao.getVideos(programIds, String.valueOf(page
                                         * itemsPerPage), String.valueOf(itemsPerPage));
 
                                 Message msg = new Message();
                                 msg.obj = videoEntities;
                                 msg.what = LOAD_MORE_MSG;
+                                msg.arg1 = generation;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 Log.e(TAG, "erro ao carregar nova pagina de videos dos meus programas: " + e.getMessage(), e);
@@ -240,6 +246,10 @@ public class MyProgramsFragment extends RedeRecordFragment {
     private void loadMoreVideos(final Message msg) {
 
         final List<Video> videoEntities = (List<Video>) msg.obj;
+
+        if (msg.arg1 != listGeneration) {
+            return;
+        }
 
         // Only a non-empty page is appended and clears loading.
         if (videoEntities != null && videoEntities.size() >= 1) {
@@ -405,6 +415,7 @@ public class MyProgramsFragment extends RedeRecordFragment {
             List<Video> videos = (List<Video>) msg.obj;
             if (msg.what == HANDLE_ERROR_MSG) {
                 RecordUtil.longToast(MyProgramsFragment.this, R.string.erro_conteudo);
+                hideProgressBar();
             } else if (msg.what == HANDLE_EMPTY_MSG) {
                 showEmptyMessage();
             } else if (msg.what == LOAD_MORE_MSG) {
