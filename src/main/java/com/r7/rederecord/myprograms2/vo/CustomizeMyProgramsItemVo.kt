@@ -47,7 +47,7 @@ data class CustomizeMyProgramsItemVo(
         @JvmField
         val ITEM_DIFF_CALLBACK = object : DiffUtil.ItemCallback<CustomizeMyProgramsItemVo>() {
 
-            override fun areItemsTheSame(oldItem: CustomizeMyProgramsItemVo, newItem: CustomizeMyProgramsItemVo)= oldItem == newItem
+            override fun areItemsTheSame(oldItem: CustomizeMyProgramsItemVo, newItem: CustomizeMyProgramsItemVo)= oldItem.id == newItem.id
 
             // Data-class equality compares all five fields, so any differing field marks the item
             // as changed.
