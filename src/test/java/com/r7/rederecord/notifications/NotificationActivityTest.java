@@ -15,15 +15,25 @@ import com.r7.rederecord.main.application.RecordApplication;
 import com.r7.rederecord.notifications.model.NotificationEntity;
 import com.r7.rederecord.notifications.view.NotificationActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
+
+    /** The database outlives a test: each one starts with no notifications. */
+    @After
+    public void deleteNotifications() {
+        RuntimeExceptionDao<NotificationEntity, String> dao =
+                RecordApplication.getDatabaseHelper().getRuntimeExceptionDao(NotificationEntity.class);
+        dao.delete(dao.queryForAll());
+    }
 
     @Test
     public void listsNewestFirstMarksShownRowsReadAndDeletesTheSelectedOne() {
@@ -58,6 +68,29 @@ public class NotificationActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Jornal da Record", ((TextView) list.getChildAt(0).findViewById(R.id.notificacao_item_canal)).getText().toString());
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void aSelectionLeftBehindOnPauseIsNotDeletedOnReturn() {
+        RuntimeExceptionDao<NotificationEntity, String> dao =
+                RecordApplication.getDatabaseHelper().getRuntimeExceptionDao(NotificationEntity.class);
+        dao.create(notification("1", "Jornal da Record", "Começa agora", 1000000L));
+        dao.create(notification("2", "Cidade Alerta", "Ao vivo", 5000000L));
+        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.lista_notificacoes);
+        layout(list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+
+        // Back on the screen the rows show no selection, so none is pending: only the row picked
+        // now is deleted.
+        controller.pause().resume();
+        layout(list);
+        LinearLayout container = (LinearLayout) controller.get().findViewById(R.id.notificacoes_container);
+        assertEquals(1, container.getChildCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        container.getChildAt(1).performClick();
+        assertNull(dao.queryForId("1"));
+        assertEquals("Cidade Alerta", dao.queryForId("2").getTitle());
     }
 
     private static NotificationEntity notification(String id, String title, String description, long time) {

@@ -87,6 +87,8 @@ public class NotificationActivity extends ActionBarActivity {
 	protected void onResume() {
 		Log.i(TAG, "onResume");
 		this.listarNotificacoes();
+		notificacoesToDelete = new ArrayList<NotificationEntity>();
+		hideBotaoExcluir();
 		super.onResume();
 		comScore.onEnterForeground();
 	}
@@ -134,7 +136,13 @@ public class NotificationActivity extends ActionBarActivity {
             public boolean onItemLongClick(AdapterView<?> parent, 
                     View view, int position, long id) {
             	if(listview.isClickable()){
-            		notificacoesToDelete.add(adapter.getItem(position));
+            		NotificationEntity selecionada = adapter.getItem(position);
+            		for (NotificationEntity n : notificacoesToDelete) {
+            			if(n.getId().equals(selecionada.getId())){
+            				return true;
+            			}
+            		}
+            		notificacoesToDelete.add(selecionada);
 
                 	adapter.toggleSelection(position);
                 	
