@@ -70,9 +70,9 @@ public class ProgramDetailAboutFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 2 coming back with result 700 while the user is logged in marks the
+		// Only request code 1 coming back with result 700 while the user is logged in marks the
 		// program as followed. Any other code or result is ignored here.
-		if ((requestCode == 2) && (resultCode == 700) && (RecordUtil.isLogged())) {
+		if ((requestCode == 1) && (resultCode == 700) && (RecordUtil.isLogged())) {
 			addProgram(program);
 			ImageView imgView = (ImageView) getView().findViewById(R.id.img_btn_seguir);
 			imgView.setImageResource(R.drawable.ic_my_programs_follow_actived);
