@@ -80,13 +80,13 @@ public class ProgramDetailActivity extends ActionBarActivity {
 
                     loadDetailPagesHandler.sendMessage(msg);
                 } catch (HttpHostConnectException e) {
-                    Log.e(TAG, "erro ao carregar detalhe do program (" + getIntent().getExtras().getString(ARG_PROGRAM) + ")(conexão)", e);
+                    Log.e(TAG, "erro ao carregar detalhe do program (" + getIntent().getStringExtra(ARG_PROGRAM) + ")(conexão)", e);
                     Message msg = new Message();
                     msg.arg1 = 500;
 
                     loadDetailPagesHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    Log.e(TAG, "erro ao carregar detalhe do program (" + getIntent().getExtras().getString(ARG_PROGRAM) + ")", e);
+                    Log.e(TAG, "erro ao carregar detalhe do program (" + getIntent().getStringExtra(ARG_PROGRAM) + ")", e);
                     Message msg = new Message();
                     msg.arg1 = 501;
 
