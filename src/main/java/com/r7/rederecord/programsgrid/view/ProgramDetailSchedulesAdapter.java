@@ -63,8 +63,8 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
 				TextView hour = (TextView) view.findViewById(R.id.programacao_horario);
 				hour.setText(sch);
 				hour.setTypeface(bold);
-				// program is shared by every row. Its hour ends up as the last one set, and that
-				// is the value the click handler reads when tapped.
+				// program is shared by every row. Its hour ends up as the last one set, so each
+				// toggle keeps the hour it was built with for its click handler.
 				program.setHour(sch);
 				// This runs after setHour, so program carries this hour while the key and
 				// notification id are computed.
@@ -84,6 +84,7 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
 		// PendingIntent when cancelling.
 		final int notificationID = program.getNotificationId(Integer.parseInt(dateString));
 		final String key = program.getKey(date);
+		final String hour = program.getHour();
 
 		// Hours whose date is not visible get no toggle at all.
 		if (program.isVisible(date)) {
@@ -107,12 +108,12 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
 					
 					Bundle bundle = new Bundle();
 					bundle.putString(ProgramStartNotificationReceiver.NOME_PROGRAMA_PARAM, program.getName());
-					bundle.putString(ProgramStartNotificationReceiver.HORARIO_PROGRAMA_PARAM, program.getHour());
+					bundle.putString(ProgramStartNotificationReceiver.HORARIO_PROGRAMA_PARAM, hour);
 					bundle.putInt(ProgramStartNotificationReceiver.NOTIFICATION_ID_PARAM, notificationID);
 					intent.putExtras(bundle);
 					// The request code and target match the ones used when scheduling, so this
 					// PendingIntent equals the scheduled one and cancel() removes that alarm.
-					PendingIntent sender = PendingIntent.getBroadcast(rowView.getContext(), notificationID, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent sender = PendingIntent.getBroadcast(rowView.getContext(), notificationID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					AlarmManager alarmManager = (AlarmManager)rowView.getContext().getSystemService(Context.ALARM_SERVICE);
 					dao.beginTransaction();
 					// With no record, ask before scheduling. With a record, cancel the alarm,
@@ -172,7 +173,7 @@ public class ProgramDetailSchedulesAdapter extends ArrayAdapter<ScheduleEntity> 
           		alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAlarm, sender);
           		
           		dao.beginTransaction();
-          		dao.createOrUpdate(new ProgramAlarmEntity(program.getKey(dateString)));
+          		dao.createOrUpdate(new ProgramAlarmEntity(key));
           		dao.endTransaction();
           		
           		setIconInterna(true, alertImage);
