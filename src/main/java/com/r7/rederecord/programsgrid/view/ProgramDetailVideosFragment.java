@@ -181,6 +181,11 @@ public class ProgramDetailVideosFragment extends Fragment {
     				ops.setGravity(Gravity.CENTER);
     				
     				LinearLayout ll =  (LinearLayout) getView().findViewById(R.id.simple_video_list_container);
+    				View previousEmptyState = ll.findViewWithTag("emptyState");
+    				if (previousEmptyState != null) {
+    					ll.removeView(previousEmptyState);
+    				}
+    				layout.setTag("emptyState");
     				
     				layout.addView(ops);
     				layout.addView(text);
