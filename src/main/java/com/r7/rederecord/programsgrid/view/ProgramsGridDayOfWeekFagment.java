@@ -114,10 +114,15 @@ public class ProgramsGridDayOfWeekFagment extends Fragment {
 	
 	private void showEmptyMessage(){
 		
+		if (this.gridContainer.findViewWithTag(TAG) != null){
+			return;
+		}
+		
 		this.gridContainer.setGravity(Gravity.CENTER);
 		
     	TextView text = new TextView(getView().getContext());
     	text.setText(R.string.grade_programacao_vazio);
+    	text.setTag(TAG);
     	text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	text.setGravity(Gravity.CENTER);
     	text.setTextColor(getResources().getColor(R.color.gray_text));
