@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.r7.rederecord.R;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.main.view.MainActivity;
 import com.r7.rederecord.rchat.model.entity.EventType;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity.MessageStatus;
+import com.r7.rederecord.rchat.model.entity.MessageSuccessResponseEntity;
 import com.r7.rederecord.rchat.view.RChatClosedRoomAlertActivity;
 import com.r7.rederecord.rchat.view.RChatRoomActivity;
 import com.r7.sociallib.TwitterSignIn;
@@ -130,6 +133,25 @@ public class RChatRoomTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertFalse(isLoader(item(list, i)));
         }
+    }
+
+    @Test
+    public void aSuccessReplyHandledAfterTheRoomClosedIsIgnored() throws Exception {
+        final RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, roomIntent()).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 ? true : null);
+        ((EditText) activity.findViewById(R.id.message_text)).setText("Ainda aqui?");
+        activity.findViewById(R.id.send_button).performClick();
+        // The send button ignores clicks until the main thread has handled the last one.
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageResponseEntity mine = item(list, list.getAdapter().getCount() - 1);
+
+        // The room closes while the reply to the user's message still waits in the queue.
+        activity.handler.handleMessage(activity.handler.obtainMessage(RChatRoomActivity.SHUTDOWN_MESSAGE));
+        activity.handler.handleMessage(activity.handler.obtainMessage(RChatRoomActivity.SUCCESS_MESSAGE,
+                RecordUtil.gson.fromJson("{\"id\":\"901\",\"correlation_id\":\"" + mine.getCorrelationId() + "\"}",
+                        MessageSuccessResponseEntity.class)));
+        assertEquals(MessageStatus.SUCCESS, mine.getStatus());
     }
 
     private static boolean isLoader(MessageResponseEntity message) {

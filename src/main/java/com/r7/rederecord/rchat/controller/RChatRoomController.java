@@ -525,7 +525,9 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
      */
     public void processSuccess(MessageSuccessResponseEntity message) {
         // Removed from the pending pool so handleError no longer reports it.
-        this.sentMessagesPool.remove(message.getCorrelationId());
+        if (this.sentMessagesPool != null) {
+            this.sentMessagesPool.remove(message.getCorrelationId());
+        }
         this.updateMessageStatus(message.getId(), message.getCorrelationId(), MessageStatus.SUCCESS);
     }
 

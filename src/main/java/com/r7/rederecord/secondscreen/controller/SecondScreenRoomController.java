@@ -739,7 +739,9 @@ public class SecondScreenRoomController implements View.OnClickListener,
     public void processSuccess(MessageSuccessResponseEntity message) {
         // Removing the entry from the pending pool means handleError will not report this message
         // as failed later.
-        sentMessagesPool.remove(message.getCorrelationId());
+        if (sentMessagesPool != null) {
+            sentMessagesPool.remove(message.getCorrelationId());
+        }
         updateMessageStatus(message.getId(), message.getCorrelationId(),
                 MessageResponseEntity.MessageStatus.SUCCESS);
     }
