@@ -2,6 +2,8 @@ package com.r7.rederecord.rchat.model.entity;
 
 import android.annotation.SuppressLint;
 
+import java.util.Locale;
+
 /**
  * Each constant's name is its event string in upper case, which getByEventString relies on.
  */
@@ -28,7 +30,7 @@ public enum EventType {
 		EventType result = null;
 		try {
 			// Example: "previous_page_loader" becomes PREVIOUS_PAGE_LOADER.
-			result = EventType.valueOf(event.toUpperCase());
+			result = EventType.valueOf(event.toUpperCase(Locale.ROOT));
 		} catch (Exception e) {
 		}
 		return result;
