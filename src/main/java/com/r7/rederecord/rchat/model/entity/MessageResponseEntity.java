@@ -118,9 +118,11 @@ public class MessageResponseEntity {
             return false;
         }
         MessageResponseEntity other = (MessageResponseEntity) o;
-        // Rows without an id are equal by event: the activity and the controller each keep their
+        // Rows without an id are equal by event and correlation id: the activity and the controller each keep their
         // own "previous page" loader row, and the controller removes the one the activity added.
-        return id == null ? other.id == null && event != null && event.equals(other.event) : id.equals(other.id);
+        return id == null ? other.id == null && event != null && event.equals(other.event)
+                && (correlationId == null ? other.correlationId == null : correlationId.equals(other.correlationId))
+                : id.equals(other.id);
     }
 
     @Override
