@@ -31,6 +31,7 @@ public class RChatAdvActivity extends RedeRecordAppCompatActivity{
 	
 	private String pos = null;
 	private String context = null;
+	private AdView adView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class RChatAdvActivity extends RedeRecordAppCompatActivity{
 
 		ImageView closeButton = (ImageView) findViewById(R.id.btn_fechar_publicidade);
 
-		AdView adView = new AdView(getBaseContext());
+		adView = new AdView(getBaseContext());
 		adView.setAdUnitId(getBaseContext().getString(R.string.RCHAT_BANNER_ADV_KEY));
 		// Fixed custom ad size of 290 by 420 dp.
 		adView.setAdSize(new AdSize(290, 420));
@@ -132,6 +133,24 @@ public class RChatAdvActivity extends RedeRecordAppCompatActivity{
 		}).start();
         
     }
+
+	@Override
+	protected void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 
 	@Override
 	public Map<MetricParam, String> getMetricParameters() {
