@@ -51,14 +51,15 @@ public class RChatRoomsTest {
             }
         });
 
-        // Signed out: the login screen opens for the chat (request code 3), and its 700 opens the room.
+        // Signed out: the login screen opens for the chat (request code 3), and its 700 asks the new
+        // user for the conditions.
         rooms.performItemClick(null, fazenda, 0);
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(LoginActivity.LOGIN_RCHAT_REQUEST_CODE, login.getIntExtra(LoginActivity.REQUEST_CODE_PARAM, 0));
         new SessionManager(host).createLoginSession(LoginProviders.TWITTER, "{\"id\":\"u1003\",\"name\":\"Carla Dias\"}");
         fragment.onActivityResult(LoginActivity.LOGIN_RCHAT_REQUEST_CODE, 700, null);
-        assertEquals(RChatRoomActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RChatConditionsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         // Back on the list (reloaded with the user), the user's first room asks for the conditions.
         final Object before = rooms.getAdapter();

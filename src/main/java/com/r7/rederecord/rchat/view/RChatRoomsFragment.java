@@ -117,7 +117,7 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
                 boolean isEmpty = true;
                 RoomsResponseEntity response = (RoomsResponseEntity) msg.obj;
                 // A null response, which happens after a load error, becomes an empty list.
-                rooms = (response != null ? response.getRooms() : new ArrayList<RoomEntity>());
+                rooms = (response != null && response.getRooms() != null ? response.getRooms() : new ArrayList<RoomEntity>());
                 progressbar.setVisibility(View.GONE);
                 if (rooms == null || rooms.size() < 1) {
                     isEmpty = true;
@@ -166,6 +166,7 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
         // Login is checked again because this is also reached from onActivityResult.
         if (RecordUtil.isLogged()) {
             CachePreferences cachePreferences = new CachePreferences(getActivity().getSharedPreferences("prefs_cache", Context.MODE_PRIVATE), getActivity());
+            user = RecordUtil.getUser();
             Intent intent;
             boolean isConditions = false;
             // The conditions screen is shown first only when the cache says this user still needs
