@@ -49,16 +49,19 @@ class SearchActivity : BaseActivity() {
         const val DEFAULT_STATE = 0
     }
     private fun setKeyboardVisible(visible: Boolean) {
-        // Passed as the hide flags of toggleSoftInput
+        // Passed as the show flags of showSoftInput or the hide flags of toggleSoftInput
         val flags= if(visible){
             InputMethodManager.SHOW_IMPLICIT
         }else{
             InputMethodManager.HIDE_NOT_ALWAYS
         }
-        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(0, flags)
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // Only the show path moves focus to the query field.
         if(visible) {
             binding.searchQueryText.requestFocus()
+            imm.showSoftInput(binding.searchQueryText, flags)
+        } else {
+            imm.toggleSoftInput(0, flags)
         }
     }
     /* ktlint-disable */
@@ -120,7 +123,7 @@ class SearchActivity : BaseActivity() {
         lifecycleScope.launch {
             performSearch()
         }
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // Waits 500 ms before focusing the query field and asking for the keyboard.
             delay(500)
             setKeyboardVisible(true)
