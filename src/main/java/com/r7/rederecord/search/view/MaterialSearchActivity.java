@@ -203,11 +203,11 @@ public class MaterialSearchActivity extends RedeRecordAppCompatActivity {
 
     private void hideKeyboard() {
         // Focus moves to the toolbar first so the search field loses it before the keyboard is
-        // toggled.
+        // hidden.
         mToolbar.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         if(imm != null) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(mToolbar.getWindowToken(), 0);
         }
     }
 
@@ -328,11 +328,11 @@ public class MaterialSearchActivity extends RedeRecordAppCompatActivity {
                     // rows of the screen. For example, with 20 items, 5 on screen and the first
                     // visible at 12, 20 - 5 = 15 <= 12 + 3 = 15, so a load starts.
                     if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
+                        loading = true;
                         //Chama o loader em uma Thread
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
-                                    loading = true;
                                     List<Video> videoEntities = VideosDao.getInstance(MaterialSearchActivity.this).findVideos(query,
                                             String.valueOf(currentPage * itemsPerPage),
                                             String.valueOf(itemsPerPage));
