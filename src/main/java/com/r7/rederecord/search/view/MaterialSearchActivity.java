@@ -396,6 +396,9 @@ public class MaterialSearchActivity extends RedeRecordAppCompatActivity {
                 // arg1 500 marks a failed load of either kind. It is checked before what, so a
                 // failure shows a toast and leaves the list and adapter untouched.
                 if (msg.arg1 == 500) {
+                    if (msg.what == LOAD_MORE_VIDEOS_MESSAGE) {
+                        loading = false;
+                    }
                     RecordUtil.longToast(MaterialSearchActivity.this, getResources().getString(R.string.erro_conteudo));
                 } else if (msg.what == LOAD_MORE_VIDEOS_MESSAGE) {
                     loadMoreVideos((List) msg.obj);

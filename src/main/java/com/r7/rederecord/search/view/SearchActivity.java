@@ -243,21 +243,22 @@ public class SearchActivity extends RedeRecordAppCompatActivity {
 					if (!loading
 							&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 						// CARREGAR MAIS ITENS NA LISTA.
+						loading = true;
+						// The start argument is currentPage times itemsPerPage, read
+						// before the increment. With 10 per page and currentPage 2,
+						// start is "20" and currentPage becomes 3.
+						final String start = String.valueOf(currentPage++
+								* itemsPerPage);
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								try {
-									loading = true;
-									// The start argument is currentPage times itemsPerPage, read
-									// before the increment. With 10 per page and currentPage 2,
-									// start is "20" and currentPage becomes 3.
 									List<Video> videoEntities = VideosDao
 											.getInstance(SearchActivity.this)
 											.findVideos(
 													query,
-													String.valueOf(currentPage++
-															* itemsPerPage),
+													start,
 													String.valueOf(itemsPerPage));
 
 									Message msg = new Message();
@@ -429,6 +430,10 @@ public class SearchActivity extends RedeRecordAppCompatActivity {
 
 			try {
 				if (msg.arg1 == 500) {
+					if (msg.what == LOAD_MORE_VIDEOS_MESSAGE) {
+						currentPage--;
+						loading = false;
+					}
 					RecordUtil.longToast(
 							SearchActivity.this,
 							SearchActivity.this.getResources().getString(
