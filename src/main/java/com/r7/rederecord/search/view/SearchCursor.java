@@ -20,8 +20,9 @@ public class SearchCursor extends MatrixCursor{
         // Rows are [position as text, item], so columnNames must name two columns; a null list
         // leaves the cursor empty.
         if(items!=null){
+            int position = 0;
             for(String item: items){
-                addRow(new Object[]{""+items.indexOf(item), item});
+                addRow(new Object[]{""+(position++), item});
             }
         }        
     }
