@@ -18,6 +18,7 @@ import com.r7.rederecord.rchat.model.entity.EventType;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity;
 import com.r7.rederecord.rchat.model.entity.MessageResponseEntity.MessageStatus;
 import com.r7.rederecord.rchat.model.entity.MessageSuccessResponseEntity;
+import com.r7.rederecord.rchat.model.entity.UserEntity;
 import com.r7.rederecord.rchat.view.RChatClosedRoomAlertActivity;
 import com.r7.rederecord.rchat.view.RChatRoomActivity;
 import com.r7.sociallib.TwitterSignIn;
@@ -39,6 +40,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,30 @@ public class RChatRoomTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertFalse(isLoader(item(list, i)));
         }
+    }
+
+    @Test
+    public void anApprovedMessageHeldWhileScrolledUpShowsWithTheNewMessages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
+                .putExtra("programNameParam", "Domingo Espetacular").putExtra("roomIdParam", "sala-domingo");
+        RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 && isLoader(item(list, 0)) ? true : null);
+        int rows = list.getAdapter().getCount();
+
+        // Scrolled up, another user's approved message waits behind the new messages button.
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.handler.handleMessage(activity.handler.obtainMessage(RChatRoomActivity.APPROVE_MESSAGE,
+                new MessageResponseEntity("d-900", "Aprovada", new Date(), "approve", "sala-domingo", "y-1",
+                        new UserEntity("ana", null, "s-ana"), null)));
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_messages_button).getVisibility());
+
+        activity.findViewById(R.id.new_messages_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows + 1, list.getAdapter().getCount());
+        assertEquals("Aprovada", item(list, rows).getBody());
     }
 
     @Test

@@ -214,7 +214,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
                                 this.processTalk(message, true);
                                 break;
                             case APPROVE:
-                                this.processApprove(message);
+                                this.processApprove(message, true);
                                 break;
                             case CHAT_ADVERTISING:
                                 this.rChatRoomMessagesAdapter.add(new MessageResponseEntity(EventType.CHAT_ADVERTISING));
@@ -496,6 +496,13 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
      * Handle aprovation
      */
     public void processApprove(MessageResponseEntity message) {
+        this.processApprove(message, false);
+    }
+
+    /**
+     * Handle aprovation
+     */
+    private void processApprove(MessageResponseEntity message, boolean isNewMessages) {
         if (message != null) {
             boolean mineMessage = this.isMineMessage(message);
 
@@ -508,7 +515,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
                 }
             } else {
                 message.setEvent(EventType.APPROVE.toString());
-                this.addMessageToList(message, false);
+                this.addMessageToList(message, isNewMessages);
             }
         }
     }

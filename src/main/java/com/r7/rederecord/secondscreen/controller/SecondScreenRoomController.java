@@ -320,7 +320,7 @@ public class SecondScreenRoomController implements View.OnClickListener,
                             processTalk(message, true);
                             break;
                         case APPROVE:
-                            processApprove(message);
+                            processApprove(message, true);
                             break;
                         // A pooled ad is replaced by a fresh placeholder entity instead of being
                         // added as it is.
@@ -697,6 +697,17 @@ public class SecondScreenRoomController implements View.OnClickListener,
      * @param message the message
      */
     public void processApprove(MessageResponseEntity message) {
+        processApprove(message, false);
+    }
+
+    /**
+     * Process approve.
+     *
+     * @param message the message
+     * @param isNewMessages the is new messages
+     */
+    private void processApprove(MessageResponseEntity message,
+            boolean isNewMessages) {
         if (message != null) {
             boolean mineMessage = isMineMessage(message);
 
@@ -716,7 +727,7 @@ public class SecondScreenRoomController implements View.OnClickListener,
 
             } else {
                 message.setEvent(EventType.APPROVE.toString());
-                addMessageToList(message, false);
+                addMessageToList(message, isNewMessages);
             }
         }
     }
