@@ -2,6 +2,8 @@ package com.r7.rederecord.secondscreen.model.entity;
 
 import android.annotation.SuppressLint;
 
+import java.util.Locale;
+
 public enum EventType {
 	JOIN("join"),
 	USERS("users"),
@@ -37,7 +39,7 @@ public enum EventType {
 		try{
 			// Matches the constant name, not the event field: "talk" gives TALK. Null or unknown
 			// strings give null instead of throwing.
-			eventType = EventType.valueOf(eventString.toUpperCase());
+			eventType = EventType.valueOf(eventString.toUpperCase(Locale.ENGLISH));
 		} catch (Exception e){
 			eventType = null;
 		}
