@@ -31,6 +31,8 @@ public class SecondScreenAdvActivity extends ActionBarActivity {
 	public static final String CONTEXT_PARAM = "context_param";
 	private String context = null ;
 	
+	private AdView adView = null;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +46,7 @@ public class SecondScreenAdvActivity extends ActionBarActivity {
 		final FrameLayout boxPublicidade = (FrameLayout) findViewById(R.id.publicidade_splash_container);
 		ImageView closeButton = (ImageView) findViewById(R.id.btn_fechar_publicidade);
 		
-		AdView adView = new AdView(getBaseContext());
+		adView = new AdView(getBaseContext());
 		adView.setAdUnitId(getBaseContext().getString(R.string.chave_publicidade_chat));
 		AdSize adSize = new AdSize(290, 420);
 		adView.setAdSize(adSize);
@@ -95,6 +97,15 @@ public class SecondScreenAdvActivity extends ActionBarActivity {
 				}
 			});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if( adView != null ){
+			adView.destroy();
+			adView = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
