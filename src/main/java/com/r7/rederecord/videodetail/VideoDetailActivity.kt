@@ -19,6 +19,7 @@ import images.ImageLoader
 import ratings.RatingAgeMapper
 import viewmodel.VideoDetailViewModel
 import java.text.ParseException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -29,6 +30,8 @@ class VideoDetailActivity : AppCompatActivity() {
 
     private val viewModel: VideoDetailViewModel by inject()
     private val ratingRepository: RatingAgeMapper by inject()
+
+    private var bookmarkJob: Job? = null
 
     private val args: VideoDetailsArgs by lazy {
         // Throws if the activity was started without a VideoDetailsArgs extra under
@@ -84,11 +87,11 @@ class VideoDetailActivity : AppCompatActivity() {
                 R.drawable.bg_video_rating_age
             )?.let { rating ->
                 // Tinta o background
-                DrawableCompat.wrap(rating).also { wrapped ->
+                val tinted = DrawableCompat.wrap(rating.mutate()).also { wrapped ->
                     DrawableCompat.setTint(wrapped, ratingColor)
                 }
                 with(binding.rating) {
-                    background = rating
+                    background = tinted
                     isVisible = true
                     text = args.ratingAge
                 }
@@ -149,7 +152,8 @@ class VideoDetailActivity : AppCompatActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // Keeps the bookmark icon in sync with the saved state of this video
-        lifecycleScope.launch {
+        bookmarkJob?.cancel()
+        bookmarkJob = lifecycleScope.launch {
             viewModel.isBookmarked(id = args.id).collectLatest { isBookmarked ->
                 menu?.findItem(R.id.bookmark)?.setIcon(
                     if (isBookmarked) {
