@@ -113,9 +113,9 @@ class VotingController {
 
             @Override
             public void failure(final RetrofitError error) {
-                // Retries at once, with no limit or delay; the progress indicator stays visible
-                // until a captcha arrives.
-                fetchCaptcha();
+                // No automatic retry; the progress indicator is hidden and a new captcha is
+                // fetched on the next request.
+                mView.setProgressVisible(false);
             }
         });
     }

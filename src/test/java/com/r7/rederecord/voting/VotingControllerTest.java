@@ -91,6 +91,16 @@ public class VotingControllerTest {
     }
 
     @Test
+    public void captchaThatCannotBeFetchedEndsTheProgress() throws Exception {
+        openFormAndCaptcha();
+        try (ServerDown down = new ServerDown()) {
+            controller.fetchCaptcha();
+            Await.until(() -> !view.progress);
+        }
+        assertEquals(1, view.captchas);
+    }
+
+    @Test
     public void closedVotingShowsTheResultImageWhenTheSnippetSaysSo() throws Exception {
         serveVotingStatus("encerrada", "sim");
         controller.loadVotingSections();
@@ -169,8 +179,9 @@ public class VotingControllerTest {
         int dialog;
         Integer message;
         boolean logo;
+        boolean progress;
 
-        @Override public void setProgressVisible(boolean loading) { }
+        @Override public void setProgressVisible(boolean loading) { progress = loading; }
         @Override public void showDialog(int message) { dialog = message; }
         @Override public void showPollResultWithImage(VotingStatus results) { result = results; }
         @Override public void showResultsList(VotingOptions results) { options = results; }
