@@ -47,12 +47,17 @@ class VotingOptionsAdapter extends RecyclerView.Adapter<VotingOptionsAdapter.Vie
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Selection is derived from the position on every bind, because recycled holders keep
         // state from earlier items.
+        holder.check.setOnCheckedChangeListener(null);
         holder.bind(this.mContext, mResults.alternatives.get(position), position == mLastItemChecked);
         holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The position is read when the click happens, not captured at bind time, so it
                 // stays right after items move.
+                if (!isChecked && holder.getAdapterPosition() == mLastItemChecked) {
+                    buttonView.setChecked(true);
+                    return;
+                }
                 toggleItem(holder.getAdapterPosition());
             }
         });
@@ -107,6 +112,7 @@ class VotingOptionsAdapter extends RecyclerView.Adapter<VotingOptionsAdapter.Vie
             Picasso.with(context).load(votingItem.image).into(image);
             parent.setSelected(selected);
             check.setSelected(selected);
+            check.setChecked(selected);
             title.setSelected(selected);
 
             ViewCompat.setElevation(parent, selected ? convertDpToPixel(2) : 0);

@@ -1,9 +1,14 @@
 package com.r7.rederecord.voting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +53,29 @@ public class VotingFragmentTest {
         Await.until(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.voting_success), message.getText().toString());
         assertEquals(before + 1, votesFor(2));
+    }
+
+    @Test
+    public void onlyTheLastTappedOptionStaysChecked() throws Exception {
+        ContentServer.start();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.setMenuItem(HomeActivity.VOTING_MENU_ITEM);
+
+        Await.until(() -> activity.findViewById(R.id.options_list) != null);
+        final RecyclerView options = (RecyclerView) activity.findViewById(R.id.options_list);
+        Await.until(() -> options.getAdapter() != null && options.getChildCount() == 3);
+        check(options, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        check(options, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(check(options, 0).isChecked());
+        assertTrue(check(options, 1).isChecked());
+        assertEquals(2, ((VotingOptionsAdapter) options.getAdapter()).getSelectedOption());
+    }
+
+    private static CheckBox check(RecyclerView options, int position) {
+        return (CheckBox) options.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check);
     }
 
     private static int votesFor(int alternative) throws Exception {
