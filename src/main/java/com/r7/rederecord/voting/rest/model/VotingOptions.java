@@ -3,6 +3,7 @@ package com.r7.rederecord.voting.rest.model;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -34,16 +35,28 @@ public class VotingOptions {
     public static VotingOptions getObjectFromBrokenJson(Response response) {
         // Reads the whole JSONP body, strips the wrapper and parses what is left.
         String jsonMessedUp = "";
+        InputStream is = null;
         try {
-            InputStream is = response.getBody().in();
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
-            jsonMessedUp = new String(buffer);
+            is = response.getBody().in();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            jsonMessedUp = new String(out.toByteArray());
         } catch (IOException e) {
             // On a read failure the text stays empty, and Gson then returns null instead of an
             // object.
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // the json comes wrapped in a "votacao(...);" callback, strip the wrapper
