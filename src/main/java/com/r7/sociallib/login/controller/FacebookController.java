@@ -111,6 +111,11 @@ public class FacebookController extends SocialNetworkLogin implements Session.St
                 MainActivity.R7Logger.debug("Facebook Logged out...");
             }
             finishLogin(controller, LoginConstants.STATUS_CANCEL);
+        } else if (state.isClosed()) {
+            if(MainActivity.R7Logger.isDebugEnabled()){
+                MainActivity.R7Logger.debug("Facebook login failed...");
+            }
+            finishLogin(controller, LoginConstants.STATUS_ERROR);
         } else if(state!=SessionState.OPENING && state!=SessionState.CLOSED_LOGIN_FAILED){
             if(MainActivity.R7Logger.isDebugEnabled()){
                 MainActivity.R7Logger.debug("Activity finished");
@@ -198,10 +203,12 @@ public class FacebookController extends SocialNetworkLogin implements Session.St
                     @Override
                     public void onCompleted(GraphUser user, Response response) {
                         // A response for a session that has since been replaced is ignored. A null
-                        // user starts no save, so nothing finishes the login from here.
+                        // user starts no save and finishes the login with an error.
                         if (session == Session.getActiveSession()) {
                             if (user != null) {
                                 saveTokenAndRun(session.getAccessToken(), user);
+                            } else {
+                                finishLogin(controller, LoginConstants.STATUS_ERROR);
                             }
                         }
                         if (response.getError() != null) {
