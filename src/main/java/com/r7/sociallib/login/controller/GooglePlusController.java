@@ -45,8 +45,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 	private FragmentActivity activity;
 	private GoogleApiClient mGoogleApiClient;
 	/**
-	 * Blocks a second resolution while one is showing. It is cleared by a 210 result or by
-	 * dismissing the error dialog.
+	 * Blocks a second resolution while one is showing. It is cleared by a 110 or 210 result, by
+	 * any non-OK result or by dismissing the error dialog.
 	 */
 	private boolean mResolvingError = false;
 
@@ -154,6 +154,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 		// A logout still clears the local session even when the connection fails.
 		if (this.logoutWithCallback) {
+			this.logoutWithCallback = false;
 			Session.destroy(this.activity, LoginProviders.GOOGLE_PLUS);
 		} else {
 
@@ -272,7 +273,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 				MainActivity.R7Logger.error("Request ERROR | User is NULL");
 
-				return 701;
+				result = 701;
 			}
 
 		} catch (RetrofitError error) {
@@ -307,6 +308,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 		// Any non-OK result ends the login as cancelled, whatever the request code.
 		if (resultCode != Activity.RESULT_OK) {
 
+			this.mResolvingError = false;
+
 			this.finishLogin(this.controller, 702);
 
 			this.mConnectionProgressDialog.dismiss();
@@ -315,6 +318,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 			if (requestCode == 110) {
 
+				this.mResolvingError = false;
 				this.mConnectionResult = null;
 				this.mGoogleApiClient.connect();
 			} else if (requestCode == 115) {
