@@ -31,8 +31,8 @@ public class TwitterController extends SocialNetworkLogin implements TwitterOAut
 	private String callbackUrl;
 	private static final boolean DUMMY_CALLBACK_URL = true;
 	/**
-	 * Never reset here. A later startLogin on the same instance shows a new view but does not
-	 * start authorization in it.
+	 * Reset whenever a new view is created, so each startLogin starts authorization in its own
+	 * view.
 	 */
 	private boolean oauthStarted = false;
 
@@ -56,6 +56,7 @@ public class TwitterController extends SocialNetworkLogin implements TwitterOAut
 		this.callbackUrl = this.activity.getString(R.string.r7sociallib_twitter_callback);
 
 		view = new TwitterOAuthView(this.activity);
+		this.oauthStarted = false;
 		if (MainActivity.R7Logger.isDebugEnabled()) {
 			view.setDebugEnabled(true);
 		}
