@@ -16,8 +16,8 @@ import com.r7.sociallib.login.controller.TwitterController;
 public abstract class Session {
 
     /**
-     * Set only by the two-argument destroyAllNetworks and kept afterwards, so later destroy calls
-     * can still fire it.
+     * Set only by the two-argument destroyAllNetworks and cleared once it has fired, so it is
+     * notified at most once per call.
      */
     private static Callback callback;
 
@@ -104,7 +104,9 @@ public abstract class Session {
 
         // Fires only when no provider flag is still true after this provider's logout.
         if (callback != null && session.isAllProvidersLoggedOut()) {
-            callback.onLoggedOut();
+            Callback pending = callback;
+            callback = null;
+            pending.onLoggedOut();
         }
     }
 
