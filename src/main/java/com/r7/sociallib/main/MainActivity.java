@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         Bundle extras = getIntent().getExtras();
 
-        LoginProviders provider = (LoginProviders) extras.getSerializable("r7_social_login");
+        LoginProviders provider = extras != null ? (LoginProviders) extras.getSerializable("r7_social_login") : null;
 
         callActivity(provider);
     }
@@ -57,6 +57,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (getResources().getBoolean(R.bool.r7sociallib_show_result_messages))
                     Toast.makeText(getApplicationContext(), R.string.r7sociallib_erro_login_message, Toast.LENGTH_SHORT)
                             .show();
+                finish();
                 break;
             case 702:
                 setResult(702);
