@@ -44,8 +44,9 @@ public class HttpClient {
 
         InputStream inputStream = null;
         String result = "";
+        DefaultHttpClient httpclient = null;
         try {
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             if (headers != null && headers.size() > 0) {
                 Set<Map.Entry<String, String>> headersSet = headers.entrySet();
@@ -87,6 +88,10 @@ public class HttpClient {
             } catch (MalformedURLException e1) {
                 throw new HttpHostConnectException(new HttpHost("broadcaster.example"), new ConnectException("CONNECTION ERROR"));
             }
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
@@ -99,11 +104,12 @@ public class HttpClient {
 
         InputStream inputStream = null;
         String result = "";
+        DefaultHttpClient httpclient = null;
         try {
 
             URI uri = new URI(url);
 
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(uri);
             StringEntity se = new StringEntity(json);
             httpPost.setEntity(se);
@@ -139,6 +145,10 @@ public class HttpClient {
             } catch (MalformedURLException e1) {
                 throw new HttpHostConnectException(new HttpHost("broadcaster.example"), new ConnectException("CONNECTION ERROR"));
             }
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
@@ -146,8 +156,8 @@ public class HttpClient {
     }
 
     /**
-     * Line breaks are dropped: "a\nb" becomes "ab". On IOException the text read so far is
-     * returned.
+     * Line breaks are dropped: "a\nb" becomes "ab". An IOException while reading is rethrown
+     * unchecked.
      */
     private static String convertInputStreamToString(InputStream inputStream) {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -156,9 +166,15 @@ public class HttpClient {
         try {
             while ((line = bufferedReader.readLine()) != null)
                 result += line;
-            inputStream.close();
         } catch (IOException e) {
             Log.d("ConvertInputStream", e.getLocalizedMessage());
+            throw new IllegalStateException(e);
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                Log.d("ConvertInputStream", e.getLocalizedMessage());
+            }
         }
         return result;
     }
