@@ -72,6 +72,22 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void pauseAndResumeKeepsPlayingTheContent() {
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, PlayerEvents.intent(PlayerEvents.MEDIA)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The person leaves the app and comes back.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerActivity activity = controller.get();
+        assertEquals(PlayerEvents.MEDIA, shadowOf(videoOf(activity)).getVideoPath());
+        assertTrue(videoOf(activity).isPlaying());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void rotationKeepsThePlayerAndItsPosition() {
         ActivityController<PlayerActivity> controller =
                 Robolectric.buildActivity(PlayerActivity.class, PlayerEvents.intent(PlayerEvents.MEDIA)).setup();

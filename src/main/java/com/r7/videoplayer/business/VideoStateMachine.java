@@ -105,11 +105,13 @@ public class VideoStateMachine {
     public void playVideo() {
         playerLayout.restorePosition();
 
-        adsLoader.requestAds(adBusiness.buildAdsRequest(
-                videoDetailUrl,
-                videoId,
-                videoTags,
-                videoAdsKeyHash));
+        if (!isStarted) {
+            adsLoader.requestAds(adBusiness.buildAdsRequest(
+                    videoDetailUrl,
+                    videoId,
+                    videoTags,
+                    videoAdsKeyHash));
+        }
 
 
         // play start in video, toggle will init or resume video
@@ -205,7 +207,6 @@ public class VideoStateMachine {
             videoStep = VideoState.POST_ROLL;
             playerLayout.init();
             adsLoader.contentComplete();
-            videoStateListener.onFinishContent();
         }
     }
 
