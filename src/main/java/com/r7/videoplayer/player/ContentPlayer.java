@@ -107,7 +107,7 @@ public class ContentPlayer {
 		savedContentPosition = videoPlayer.getCurrentPosition();
 		videoPlayer.stopPlayback();
 		videoPlayer.setMediaController(null);
-		// Content events stop broadcasting from here on; only setVideo adds this callback again.
+		// Content events stop broadcasting until setVideo or resumeContent adds this callback again.
 		videoPlayer.removeCallback(playerStatesCallback);
 	}
 
@@ -130,6 +130,8 @@ public class ContentPlayer {
 		videoPlayer.setVideoPath(savedContentUrl);
 		videoPlayer.seekTo(savedContentPosition);
 		videoPlayer.setMediaController(mediaController);
+		videoPlayer.removeCallback(playerStatesCallback);
+		videoPlayer.addCallback(playerStatesCallback);
 		videoPlayer.start();
 	}
 
