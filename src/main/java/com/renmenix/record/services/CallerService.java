@@ -2,6 +2,8 @@ package com.renmenix.record.services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
@@ -107,7 +109,12 @@ public class CallerService extends IntentService {
                 // Error approving unknown user/device
                 //
 
-                Toast.makeText(this, AppState.getInstance().getData().getLoginError(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), AppState.getInstance().getData().getLoginError(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e) {
             AppLog.error(logTag, "Error sending photoApproval", e);
