@@ -85,7 +85,7 @@ public class DataService extends Service implements Runnable {
     }
 
     private void backOff() {
-        this.backoffMillis = Math.min(3000L, this.backoffMillis * 1);
+        this.backoffMillis = Math.min(3000L, this.backoffMillis * 2);
         try {
             Thread.sleep(this.backoffMillis);
         } catch (InterruptedException e) {
