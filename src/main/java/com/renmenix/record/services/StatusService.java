@@ -31,6 +31,7 @@ public class StatusService extends Service implements Runnable {
      */
     private long lastUnbindTime = System.currentTimeMillis();
     private boolean bound = false;
+    private volatile boolean destroyed = false;
     private Thread worker;
     private CredentialStore credentialStore;
 
@@ -51,6 +52,8 @@ public class StatusService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.destroyed = true;
+        this.worker.interrupt();
         AppLog.debug(logTag, "Status Service destroy");
     }
 
@@ -116,7 +119,7 @@ public class StatusService extends Service implements Runnable {
     private boolean shouldPoll() {
         long idleTime = System.currentTimeMillis() - this.lastUnbindTime;
         // 1200000 ms is 20 minutes of polling after the last unbind.
-        return (this.bound || (idleTime < 1200000L));
+        return !this.destroyed && (this.bound || (idleTime < 1200000L));
     }
 
     private Status fetchStatus() throws InterruptedException, ExecutionException {
@@ -138,13 +141,15 @@ public class StatusService extends Service implements Runnable {
         Status lastStatus = StatusHolder.getInstance().getStatus();
         // Falls back to 5000 ms before any status has arrived.
         long minInterval = (lastStatus != null) ? lastStatus.errorInterval : 5000;
+        long maxInterval = (lastStatus != null)
+                ? Math.max(lastStatus.maxInterval, minInterval) : minInterval;
 
         // The first error jumps up to the error interval, then each error doubles it: 5000, 10000,
-        // 20000.
+        // 20000, up to the server's maxInterval.
         if (this.pollInterval < minInterval) {
             this.pollInterval = minInterval;
         } else {
-            this.pollInterval *= 2;
+            this.pollInterval = Math.min(this.pollInterval * 2, maxInterval);
         }
     }
 
@@ -152,7 +157,7 @@ public class StatusService extends Service implements Runnable {
         try {
             Thread.sleep(this.pollInterval);
         } catch (final InterruptedException ex) {
-            // An interrupt ends the wait early and polling continues.
+            // An interrupt ends the wait early; polling goes on unless the service was destroyed.
             AppLog.warn(logTag, "Error during the wait for the next pull");
         }
     }
