@@ -30,6 +30,7 @@ import com.renmenix.record.services.StatusService;
  */
 public class ScreenzFlowFragment extends Fragment implements PhotoApprovalListener, VoteListener {
     IBinder mBinder;
+    private boolean mBound = false;
     private FlowController mController;
     private Screen mLastScreenShown;
     private ScreenFragment mCurrentFragment;
@@ -37,7 +38,7 @@ public class ScreenzFlowFragment extends Fragment implements PhotoApprovalListen
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // A non-null binder marks the bind as done, which onPause checks before unbinding.
+            // Keeps the binder reported by the service.
             ScreenzFlowFragment.this.mBinder = service;
         }
 
@@ -83,7 +84,8 @@ public class ScreenzFlowFragment extends Fragment implements PhotoApprovalListen
         // Binding keeps StatusService polling, and after unbind it keeps going for its idle
         // window.
         Intent intent = new Intent(getActivity(), StatusService.class);
-        getActivity().bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
+        this.mBound = getActivity().bindService(intent, this.mServiceConnection,
+                Context.BIND_AUTO_CREATE);
         // Refreshes at once, since broadcasts sent while paused were not received.
         this.manageStatus();
     }
@@ -92,9 +94,11 @@ public class ScreenzFlowFragment extends Fragment implements PhotoApprovalListen
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.mUpdatesReceiver);
-        // Unbinds only once a connection has been reported.
-        if (this.mBinder != null) {
+        // Unbinds whenever the bind request was accepted, even before a connection is reported.
+        if (this.mBound) {
             getActivity().unbindService(this.mServiceConnection);
+            this.mBound = false;
+            this.mBinder = null;
         }
     }
 
@@ -122,10 +126,8 @@ public class ScreenzFlowFragment extends Fragment implements PhotoApprovalListen
             mLastScreenShown = screen;
             this.mCurrentFragment = this.getScreenFragment(this.mLastScreenShown);
             FragmentTransaction tx = this.getChildFragmentManager().beginTransaction();
-            // Each new screen is added on top and pushed to the back stack, so earlier ones stay
-            // beneath it.
-            tx.add(R.id.container, this.mCurrentFragment);
-            tx.addToBackStack(null);
+            // Each new screen replaces the previous one, so earlier ones do not stay beneath it.
+            tx.replace(R.id.container, this.mCurrentFragment);
             tx.commit();
         }
     }
