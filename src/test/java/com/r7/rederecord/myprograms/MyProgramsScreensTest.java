@@ -109,7 +109,7 @@ public class MyProgramsScreensTest {
         final MainActivity activity = dropdownOf("107", "108");
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_nav);
         try (ServerDown down = new ServerDown()) {
-            spinner.setSelection(2);
+            spinner.setSelection(2, false);
             waitFor(() -> activity.getString(R.string.erro_conteudo).equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());

@@ -53,7 +53,8 @@ public class PopularVideosFragmentTest {
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.video_list);
         final VideosAdapter adapter = (VideosAdapter) list.getAdapter();
-        assertEquals(page1.size(), adapter.getVideos().size());
+        // the list starts with page 1 (a list that fits the screen may ask for page 2 at once)
+        assertEquals(page1.get(page1.size() - 1).getTitle(), adapter.getVideos().get(page1.size() - 1).getTitle());
         // reaching the end of the list asks for page 2
         list.scrollBy(0, 100000);
         Await.until(() -> adapter.getVideos().size() > page1.size());
