@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.github.michelzanini.logger.Logger;
 import com.r7.sociallib.R;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.commom.util.LoginProviders;
 import com.r7.sociallib.commom.util.SocialLibUtil;
 import com.r7.sociallib.login.model.Session;
@@ -40,17 +41,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 700 = success, 701 = error, 702 = cancel
         switch (resultCode) {
-            case 700:
+            case LoginConstants.STATUS_OK:
                 //Usuário logado.
                 if (Session.exists(getApplicationContext())) {
-                    setResult(700);
+                    setResult(LoginConstants.STATUS_OK);
                     finish();
                 }
                 break;
-            case 701:
-                setResult(701);
+            case LoginConstants.STATUS_ERROR:
+                setResult(LoginConstants.STATUS_ERROR);
 
                 // The toast depends on the r7sociallib_show_result_messages flag; the result code
                 // is set either way.
@@ -59,8 +59,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             .show();
                 finish();
                 break;
-            case 702:
-                setResult(702);
+            case LoginConstants.STATUS_CANCEL:
+                setResult(LoginConstants.STATUS_CANCEL);
 
                 if (getResources().getBoolean(R.bool.r7sociallib_show_result_messages))
                     Toast.makeText(getApplicationContext(), R.string.r7sociallib_cancel_login_message,
@@ -76,8 +76,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // Back reports cancel (702) and finishes before the default handling runs.
-        controller.onFinishLogin(702);
+        // Back reports STATUS_CANCEL and finishes before the default handling runs.
+        controller.onFinishLogin(LoginConstants.STATUS_CANCEL);
         super.onBackPressed();
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.r7.sociallib.R;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.commom.util.LoginProviders;
 import com.r7.sociallib.commom.util.NovasMediasAPI;
 import com.r7.sociallib.commom.util.SocialLibUtil;
@@ -88,9 +89,9 @@ public class MainController implements RequestInterceptor {
                 break;
             default:
                 MainActivity.R7Logger.warn("Login method not found!");
-                // An unknown provider ends the activity with error 701. login stays null, so no
+                // An unknown provider ends the activity with STATUS_ERROR. login stays null, so no
                 // login is started.
-                onFinishLogin(701);
+                onFinishLogin(LoginConstants.STATUS_ERROR);
                 break;
         }
 

@@ -23,6 +23,7 @@ import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.commom.view.RedeRecordAppCompatActivity;
 import com.r7.rederecord.commom.view.viewpagerindicator.CirclePageIndicator;
 import com.r7.rederecord.myprograms.controller.MyProgramsController;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.login.model.Session;
 import com.r7.sociallib.login.view.SocialLoginButton;
 
@@ -74,7 +75,7 @@ public class LoginActivity extends RedeRecordAppCompatActivity {
 
     @OnClick(R.id.close_button)
     public void close() {
-        setResult(702);
+        setResult(LoginConstants.STATUS_CANCEL);
         closeLogin();
     }
 
@@ -157,14 +158,14 @@ public class LoginActivity extends RedeRecordAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         boolean success = false;
-        // Only result 700 with a stored session counts as success. With 700 but no session the
+        // Only STATUS_OK with a stored session counts as success. With STATUS_OK but no session the
         // screen stays open and success stays false.
-        if (resultCode == 700) {
+        if (resultCode == LoginConstants.STATUS_OK) {
             if (Session.exists(getApplicationContext())) {
                 MyProgramsController.syncMyPrograms(this);
                 // setResult has to come before the finish in closeLogin, or the caller never
-                // receives 700.
-                setResult(700);
+                // receives STATUS_OK.
+                setResult(LoginConstants.STATUS_OK);
                 closeLogin();
                 // This still runs after finish(), which only schedules the close. The logged
                 // method becomes the signed-in user's provider instead of the last touched button.
@@ -172,12 +173,12 @@ public class LoginActivity extends RedeRecordAppCompatActivity {
                 success = true;
             }
 
-        } else if (resultCode == 701) {
+        } else if (resultCode == LoginConstants.STATUS_ERROR) {
             Toast.makeText(getApplicationContext(), R.string.erro_login_toast, Toast.LENGTH_SHORT).show();
         }
 
-        // Logs on every result, including 701 and unrelated codes. provider is null if no login
-        // button was touched.
+        // Logs on every result, including STATUS_ERROR and unrelated codes. provider is null if no
+        // login button was touched.
         Answers.getInstance().logLogin(new LoginEvent()
                         .putMethod(provider)
                         .putSuccess(success)

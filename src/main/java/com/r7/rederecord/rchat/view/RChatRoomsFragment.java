@@ -26,6 +26,7 @@ import com.r7.rederecord.main.view.MainActivity;
 import com.r7.rederecord.rchat.model.dao.RChatDao;
 import com.r7.rederecord.rchat.model.entity.RoomEntity;
 import com.r7.rederecord.rchat.model.entity.RoomsResponseEntity;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.login.model.R7User;
 import com.rey.material.widget.ProgressView;
 
@@ -205,8 +206,8 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 700: the login screen reports a logged-in user
-        if (resultCode == 700) {
+        // The login screen reports a logged-in user.
+        if (resultCode == LoginConstants.STATUS_OK) {
             // requestedRoom indexes the list shown at click time. onActivityResult runs before
             // onResume starts a reload.
             goToRoom(rooms.get(requestedRoom));

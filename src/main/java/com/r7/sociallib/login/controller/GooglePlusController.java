@@ -22,6 +22,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.r7.sociallib.R;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.commom.util.LoginProviders;
 import com.r7.sociallib.commom.util.SocialLibUtil;
 import com.r7.sociallib.login.model.R7UserWrapper;
@@ -34,9 +35,10 @@ import java.io.IOException;
 import retrofit.RetrofitError;
 
 /**
- * Drives Google+ login through GoogleApiClient and reports to the controller 700 once the session
- * is saved, 701 on failure and 702 on cancel or suspension. Activity request codes: 110 is
- * connection resolution, 115 is token consent and 210 is the Play Services error dialog.
+ * Drives Google+ login through GoogleApiClient and reports to the controller STATUS_OK once the
+ * session is saved, STATUS_ERROR on failure and STATUS_CANCEL on cancel or suspension. Activity
+ * request codes: 110 is connection resolution, 115 is token consent and 210 is the Play Services
+ * error dialog.
  */
 public class GooglePlusController extends SocialNetworkLogin implements GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener, DialogInterface.OnCancelListener,
@@ -133,7 +135,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 			// The token task posts its result to the main thread, so currentPerson below is
 			// assigned before saveUserSession can read it. If it stays null, saveUserSession fails
-			// and reports 701.
+			// and reports STATUS_ERROR.
 			this.isConnectedUserWithToken();
 
 			if (Plus.PeopleApi.getCurrentPerson(this.mGoogleApiClient) != null) {
@@ -193,8 +195,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			MainActivity.R7Logger.debug("Google+ Disconnected | Cause: " + cause);
 		}
 
-		// Treated like a user cancel: 702.
-		this.finishLogin(controller, 702);
+		// Treated like a user cancel.
+		this.finishLogin(controller, LoginConstants.STATUS_CANCEL);
 	}
 
 	/**
@@ -208,12 +210,12 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 		}
 
 		// A cancelled progress dialog is already dismissed, so the task's onCancelled does not
-		// report 701 on top of the 702 below.
+		// report STATUS_ERROR on top of the STATUS_CANCEL below.
 		if (this.retrieveTokenTask != null) {
 			this.retrieveTokenTask.cancel(true);
 		}
 
-		this.finishLogin(controller, 702);
+		this.finishLogin(controller, LoginConstants.STATUS_CANCEL);
 	}
 
 	/**
@@ -268,12 +270,12 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 				MainActivity.R7Logger.info("Logged in. Saving R7 Session...");
 				super.saveSession(this.controller, provider, userJSON);
 
-				result = 700;
+				result = LoginConstants.STATUS_OK;
 			} else {
 
 				MainActivity.R7Logger.error("Request ERROR | User is NULL");
 
-				result = 701;
+				result = LoginConstants.STATUS_ERROR;
 			}
 
 		} catch (RetrofitError error) {
@@ -282,13 +284,13 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 			this.mConnectionProgressDialog.dismiss();
 
-			result = 701;
+			result = LoginConstants.STATUS_ERROR;
 		} catch (Exception e) {
 			MainActivity.R7Logger.error("Request ERROR | EXCEPTION: " + e.getMessage(), e);
 
 			this.mConnectionProgressDialog.dismiss();
 
-			result = 701;
+			result = LoginConstants.STATUS_ERROR;
 		}
 
 		this.mConnectionProgressDialog.dismiss();
@@ -310,7 +312,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 			this.mResolvingError = false;
 
-			this.finishLogin(this.controller, 702);
+			this.finishLogin(this.controller, LoginConstants.STATUS_CANCEL);
 
 			this.mConnectionProgressDialog.dismiss();
 
@@ -428,8 +430,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			} catch (IOException e) {
 				MainActivity.R7Logger.error(e.getMessage(), e);
 
-				// Cancelling routes to onCancelled, which reports 701 instead of onPostExecute
-				// running.
+				// Cancelling routes to onCancelled, which reports STATUS_ERROR instead of
+				// onPostExecute running.
 				this.cancel(true);
 			} catch (GooglePlayServicesAvailabilityException playEx) {
 				// No cancel here or on the next branch. The task returns null and the login waits
@@ -474,7 +476,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			if (mConnectionProgressDialog.isShowing()) {
 				mConnectionProgressDialog.dismiss();
 
-				finishLogin(controller, 701);
+				finishLogin(controller, LoginConstants.STATUS_ERROR);
 			}
 		}
 

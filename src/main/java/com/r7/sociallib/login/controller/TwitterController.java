@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.r7.sociallib.R;
 import com.r7.sociallib.commom.twitter.TwitterOAuthView;
+import com.r7.sociallib.commom.util.LoginConstants;
 import com.r7.sociallib.commom.util.LoginProviders;
 import com.r7.sociallib.commom.util.SocialLibUtil;
 import com.r7.sociallib.login.model.R7UserWrapper;
@@ -17,8 +18,8 @@ import twitter4j.User;
 import twitter4j.auth.AccessToken;
 
 /**
- * Twitter login through an OAuth web view, reporting 700 on a saved session and 701 on any
- * failure.
+ * Twitter login through an OAuth web view, reporting STATUS_OK on a saved session and STATUS_ERROR
+ * on any failure.
  */
 public class TwitterController extends SocialNetworkLogin implements TwitterOAuthView.Listener, Runnable {
 
@@ -90,7 +91,7 @@ public class TwitterController extends SocialNetworkLogin implements TwitterOAut
 	public void onFailure(TwitterOAuthView view, TwitterOAuthView.Result result) {
 		MainActivity.R7Logger.error("Twitter Login failed");
 
-		this.finishLogin(this.controller, 701);
+		this.finishLogin(this.controller, LoginConstants.STATUS_ERROR);
 	}
 
 	@Override
@@ -129,23 +130,23 @@ public class TwitterController extends SocialNetworkLogin implements TwitterOAut
 				MainActivity.R7Logger.info("Logged in. Saving R7 Session...");
 				super.saveSession(this.controller, provider, userJSON);
 
-				result = 700;
+				result = LoginConstants.STATUS_OK;
 			} else {
 
 				MainActivity.R7Logger.error("Request ERROR | User is NULL");
 
-				result = 701;
+				result = LoginConstants.STATUS_ERROR;
 			}
 
 		} catch (RetrofitError error) {
 			MainActivity.R7Logger.error("Request ERROR | Status: "
 					+ (error.getResponse() != null ? error.getResponse().getStatus() : "no response"));
 
-			result = 701;
+			result = LoginConstants.STATUS_ERROR;
 		} catch (Exception e) {
 			MainActivity.R7Logger.error("Request ERROR | EXCEPTION: " + e.getMessage(), e);
 
-			result = 701;
+			result = LoginConstants.STATUS_ERROR;
 		}
 
 		return result;
