@@ -109,13 +109,13 @@ public class MainController implements RequestInterceptor {
             MainActivity.R7Logger.debug("onActivityResult: requestCode=" + requestCode + ", resultCode=" + resultCode);
         }
 
-        // Request code 100 goes to Facebook; 110, 115 and 210 go to Google Plus. Each cast assumes
-        // login is that controller, and other codes are ignored.
-        if (requestCode == 100) {
+        // Facebook's request code goes to Facebook; the three Google Plus codes go to Google Plus.
+        // Each cast assumes login is that controller, and other codes are ignored.
+        if (requestCode == LoginConstants.LOGIN_WITH_FACEBOOK) {
             ((FacebookController) login).onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 110 ||
-                requestCode == 115 ||
-                requestCode == 210) {
+        } else if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS ||
+                requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_AUTH ||
+                requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_ERROR) {
             ((GooglePlusController) login).onActivityResult(requestCode, resultCode, data);
         }
     }

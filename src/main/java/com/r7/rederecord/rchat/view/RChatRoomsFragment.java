@@ -145,9 +145,9 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
                             } else {
                                 requestedRoom = position;
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                // Request code 3 is the login request. The chosen position is kept
-                                // in requestedRoom until the result arrives.
-                                startActivityForResult(intent, 3);
+                                // The chosen position is kept in requestedRoom until the result
+                                // arrives.
+                                startActivityForResult(intent, LoginActivity.LOGIN_RCHAT_REQUEST_CODE);
                             }
                         }
                     });
@@ -198,7 +198,7 @@ public class RChatRoomsFragment extends RedeRecordFragment implements Runnable {
     public void startActivityForResult(Intent intent, int requestCode) {
         // The request code is copied into the intent as an extra so the started screen can read
         // it.
-        intent.putExtra("requestCode", requestCode);
+        intent.putExtra(LoginActivity.REQUEST_CODE_PARAM, requestCode);
         super.startActivityForResult(intent, requestCode);
     }
 

@@ -37,8 +37,8 @@ import retrofit.RetrofitError;
 /**
  * Drives Google+ login through GoogleApiClient and reports to the controller STATUS_OK once the
  * session is saved, STATUS_ERROR on failure and STATUS_CANCEL on cancel or suspension. Activity
- * request codes: 110 is connection resolution, 115 is token consent and 210 is the Play Services
- * error dialog.
+ * request codes: LOGIN_WITH_GOOGLE_PLUS is connection resolution, LOGIN_WITH_GOOGLE_PLUS_AUTH is
+ * token consent and LOGIN_WITH_GOOGLE_PLUS_ERROR is the Play Services error dialog.
  */
 public class GooglePlusController extends SocialNetworkLogin implements GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener, DialogInterface.OnCancelListener,
@@ -47,8 +47,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 	private FragmentActivity activity;
 	private GoogleApiClient mGoogleApiClient;
 	/**
-	 * Blocks a second resolution while one is showing. It is cleared by a 110 or 210 result, by
-	 * any non-OK result or by dismissing the error dialog.
+	 * Blocks a second resolution while one is showing. It is cleared by a LOGIN_WITH_GOOGLE_PLUS or
+	 * LOGIN_WITH_GOOGLE_PLUS_ERROR result, by any non-OK result or by dismissing the error dialog.
 	 */
 	private boolean mResolvingError = false;
 
@@ -106,7 +106,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 				this.mGoogleApiClient.connect();
 			} else {
 				try {
-					this.mConnectionResult.startResolutionForResult(this.activity, 110);
+					this.mConnectionResult.startResolutionForResult(this.activity, LoginConstants.LOGIN_WITH_GOOGLE_PLUS);
 					if (MainActivity.R7Logger.isDebugEnabled()) {
 						MainActivity.R7Logger.debug("Google+ logging in with a pendent intent...");
 					}
@@ -173,7 +173,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			} else if (result.hasResolution()) {
 				try {
 					this.mResolvingError = true;
-					result.startResolutionForResult(this.activity, 110);
+					result.startResolutionForResult(this.activity, LoginConstants.LOGIN_WITH_GOOGLE_PLUS);
 				} catch (IntentSender.SendIntentException e) {
 					// There was an error with the resolution intent. Try again.
 					this.mGoogleApiClient.connect();
@@ -298,7 +298,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 	}
 
 	/**
-	 * The host activity must forward its results here for request codes 110, 115 and 210.
+	 * The host activity must forward its results here for request codes LOGIN_WITH_GOOGLE_PLUS,
+	 * LOGIN_WITH_GOOGLE_PLUS_AUTH and LOGIN_WITH_GOOGLE_PLUS_ERROR.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -318,16 +319,16 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 		} else {
 
-			if (requestCode == 110) {
+			if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS) {
 
 				this.mResolvingError = false;
 				this.mConnectionResult = null;
 				this.mGoogleApiClient.connect();
-			} else if (requestCode == 115) {
+			} else if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_AUTH) {
 
 				// Consent was granted, so retry fetching the token.
 				this.isConnectedUserWithToken();
-			} else if (requestCode == 210) {
+			} else if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_ERROR) {
 
 				this.mResolvingError = false;
 				// Avoid a second connect while one is pending or done.
@@ -440,7 +441,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			} catch (UserRecoverableAuthException userAuthEx) {
 				// Start the user recoverable action using the intent returned
 				// by getIntent()
-				activity.startActivityForResult(userAuthEx.getIntent(), 115);
+				activity.startActivityForResult(userAuthEx.getIntent(), LoginConstants.LOGIN_WITH_GOOGLE_PLUS_AUTH);
 			} catch (GoogleAuthException fatalException) {
 				MainActivity.R7Logger.error(fatalException.getMessage(), fatalException);
 
@@ -543,8 +544,8 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			// Get the error code and retrieve the appropriate dialog
 			int errorCode = getArguments().getInt("dialog_error");
 
-			// 210 routes the dialog's result back to onActivityResult.
-			return GooglePlayServicesUtil.getErrorDialog(errorCode, this.getActivity(), 210);
+			// This request code routes the dialog's result back to onActivityResult.
+			return GooglePlayServicesUtil.getErrorDialog(errorCode, this.getActivity(), LoginConstants.LOGIN_WITH_GOOGLE_PLUS_ERROR);
 		}
 
 		@Override
