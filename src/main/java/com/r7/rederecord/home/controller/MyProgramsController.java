@@ -60,8 +60,7 @@ public class MyProgramsController implements Runnable {
             if (mPrefs != null
                     && mPrefs.getMyPrograms() != null
                     && mPrefs.getMyPrograms().size() > 0) {
-                // what is 1 for the first page and 2 for later pages. The channels branch uses 3.
-                msg.what = currentPage > 0 ? 2 : 1;
+                msg.what = currentPage > 0 ? HomeMyProgramsFragment.LOAD_MORE_VIDEOS_MESSAGE : HomeMyProgramsFragment.LOAD_VIDEOS_MESSAGE;
                 // This is the offset sent to getVideos, not a page number. The first request uses
                 // 0, then currentPage * 15, e.g. currentPage 1 gives 15 and 2 gives 30. Each
                 // request asks for 15.
@@ -74,7 +73,7 @@ public class MyProgramsController implements Runnable {
             } else {
                 // sem programas salvos: envia a lista de canais
                 msg.obj = mChannelsDao.getChannels();
-                msg.what = 3;
+                msg.what = HomeMyProgramsFragment.EMPTY_PREFERENCES_MESSAGE;
             }
 
             fragment.handler.sendMessage(msg);

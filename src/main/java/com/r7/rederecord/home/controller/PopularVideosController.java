@@ -44,9 +44,8 @@ public class PopularVideosController implements Runnable {
     public void run() {
         try {
             final Message msg = new Message();
-            // This is read before the increment below: 1 marks the first page and 2 marks later
-            // ones.
-            msg.what = currentPage > 1 ? 2 : 1;
+            // This is read before the increment below.
+            msg.what = currentPage > 1 ? HomePopularVideosFragment.LOAD_MORE_VIDEOS_MESSAGE : HomePopularVideosFragment.LOAD_VIDEOS_MESSAGE;
             // The current page is sent and the counter advances only after the fetch returns.
             // If the fetch throws, the counter stays on the same page.
             msg.obj = mVideosDao.getMostViewedVideos(String.valueOf(currentPage));

@@ -53,19 +53,19 @@ public class MyProgramsController {
 
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				data.putSerializable("arg_programs", myProgramsPreferences);
+				data.putSerializable(MainActivity.PROGRAMS_ARG, myProgramsPreferences);
 
 				msg.setData(data);
-				msg.what = 1;
+				msg.what = MainActivity.RENDER_DROP_DOWN_MESSAGE_ID;
 				activity.handler.sendMessage(msg);
 
-				// With no programs, the fragment also receives what 4, after the activity gets
-				// what 1.
+				// With no programs, the fragment also receives HANDLE_EMPTY_MSG, after the activity
+				// gets RENDER_DROP_DOWN_MESSAGE_ID.
 				if (myProgramsPreferences == null || myProgramsPreferences.getMyPrograms() == null
 						|| myProgramsPreferences.getMyPrograms().size() < 1) {
 
 					msg = new Message();
-					msg.what = 4;
+					msg.what = MyProgramsFragment.HANDLE_EMPTY_MSG;
 					fragment.handler.sendMessage(msg);
 				}
 

@@ -243,7 +243,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
                 && this.currentOldestMessage.getId().trim().length() > 0) {
 
             // The history page is fetched off the calling thread. The result reaches the activity
-            // through its handler with what code 15, and failures are only logged.
+            // through its handler as LOAD_PREVIOUS_PAGE_MESSAGE, and failures are only logged.
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -251,7 +251,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
                                 .getSecondScreenHistoryPage(currentOldestMessage.getId(), historyPaginationSize);
                         Message message = new Message();
                         message.obj = response;
-                        message.what = 15;
+                        message.what = RChatRoomActivity.LOAD_PREVIOUS_PAGE_MESSAGE;
                         activity.handler.sendMessage(message);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage(), e);
@@ -385,7 +385,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
                         MessagePaginationEntity response = RChatDao.getInstance(activity)
                                 .getSecondScreenHistoryPage(penultimateMessage.getId(), 1);
                         if (response != null && response.getTotal() > 0) {
-                            activity.handler.sendEmptyMessage(14);
+                            activity.handler.sendEmptyMessage(RChatRoomActivity.ADD_LOAD_PREVIOUS_PAGE_MESSAGE);
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage(), e);
@@ -659,57 +659,57 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
             switch (ev) {
                 case TALK:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 6;
+                    msg.what = RChatRoomActivity.TALK_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case APPROVE:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 5;
+                    msg.what = RChatRoomActivity.APPROVE_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case ALERT:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 10;
+                    msg.what = RChatRoomActivity.ALERT_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case REMOVE:
                 case REPROVE:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 8;
+                    msg.what = RChatRoomActivity.REMOVE_OR_REPROVE_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case SUCCESS:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageSuccessResponseEntity.class);
-                    msg.what = 3;
+                    msg.what = RChatRoomActivity.SUCCESS_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case CENSURED:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageBlackListResponseEntity.class);
-                    msg.what = 4;
+                    msg.what = RChatRoomActivity.CENSURED_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case FILTERED:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageFloodResponseEntity.class);
-                    msg.what = 2;
+                    msg.what = RChatRoomActivity.FILTERED_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case MODERATED:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 11;
+                    msg.what = RChatRoomActivity.MODERATED_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case ADVERTISEMENT:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageResponseEntity.class);
-                    msg.what = 7;
+                    msg.what = RChatRoomActivity.ADVERTISEMENT_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case HISTORY:
                     msg.obj = RecordUtil.gson.fromJson(messageJson, MessageHistoryEntity.class);
-                    msg.what = 1;
+                    msg.what = RChatRoomActivity.HISTORY_MESSAGE;
                     this.activity.handler.sendMessage(msg);
                     break;
                 case SHUTDOWN:
-                    this.activity.handler.sendEmptyMessage(9);
+                    this.activity.handler.sendEmptyMessage(RChatRoomActivity.SHUTDOWN_MESSAGE);
                     break;
                 default:
                     break;
@@ -721,7 +721,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
      * Handle error
      */
     public void handleError() {
-        // Each still-pending send is posted once with what code 12. The pool is then replaced so
+        // Each still-pending send is posted once as ERROR_MESSAGE. The pool is then replaced so
         // the same entries are not reported again. The null check covers the pool after a full
         // close.
         if (!this.reallyClosed && this.sentMessagesPool != null && this.sentMessagesPool.size() > 0) {
@@ -729,7 +729,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
             for (Entry<String, MessageResponseEntity> entry : entrySet) {
                 Message message = new Message();
                 message.obj = entry;
-                message.what = 12;
+                message.what = RChatRoomActivity.ERROR_MESSAGE;
                 this.activity.handler.sendMessage(message);
             }
 
@@ -741,7 +741,7 @@ public class RChatRoomController implements AdapterView.OnItemClickListener {
      * Handle socket disconnect
      */
     public void handleDisconnect() {
-        this.activity.handler.sendEmptyMessage(13);
+        this.activity.handler.sendEmptyMessage(RChatRoomActivity.DISCONNECT_MESSAGE);
     }
 
     /**
