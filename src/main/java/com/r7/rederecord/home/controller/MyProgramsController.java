@@ -10,6 +10,8 @@ import com.r7.rederecord.home.view.fragment.HomeMyProgramsFragment;
 import com.r7.rederecord.myprograms.model.dao.MyProgramsDao;
 import com.r7.rederecord.myprograms.model.entity.MyProgramPreferences;
 
+import java.net.HttpURLConnection;
+
 public class MyProgramsController implements Runnable {
 
     private static final String TAG = MyProgramsController.class.getSimpleName();
@@ -82,8 +84,8 @@ public class MyProgramsController implements Runnable {
             Log.e(TAG, "erro ao carregar pagina de agora na tv", e);
 
             Message msg = new Message();
-            // Errors reach the handler as arg1 = 500 with obj left null.
-            msg.arg1 = 500;
+            // Errors reach the handler as arg1 = HTTP_INTERNAL_ERROR with obj left null.
+            msg.arg1 = HttpURLConnection.HTTP_INTERNAL_ERROR;
             fragment.handler.sendMessage(msg);
         }
     }

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.r7.rederecord.home.model.dao.NowOnTvDao;
 import com.r7.rederecord.home.view.fragment.HomeNowOnTvFragment;
 
+import java.net.HttpURLConnection;
+
 /**
  * Loads the now-on-TV page on a background thread and hands the result to the fragment's handler.
  */
@@ -25,7 +27,7 @@ public class NowOnTvController {
 
     /**
      * Each call gets its own thread. The result goes out as obj, and an error goes out as arg1 =
-     * 500.
+     * HTTP_INTERNAL_ERROR.
      */
     public void loadPage(final boolean invalidateCache) {
         // inicia uma thread paralela para recuperar do servidor a lista de videos
@@ -41,7 +43,7 @@ public class NowOnTvController {
                     Log.e(TAG, "erro ao carregar pagina de agora na tv", e);
 
                     Message msg = new Message();
-                    msg.arg1 = 500;
+                    msg.arg1 = HttpURLConnection.HTTP_INTERNAL_ERROR;
                     fragment.handler.sendMessage(msg);
                 }
             }
