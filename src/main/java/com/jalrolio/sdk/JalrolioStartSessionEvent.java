@@ -8,7 +8,7 @@ class JalrolioStartSessionEvent extends JalrolioEvent {
 
   protected JalrolioStartSessionEvent(final JalrolioSession session) {
 
-     super(0, session);
+     super(START_SESSION_EVENT, session);
     
   }
 

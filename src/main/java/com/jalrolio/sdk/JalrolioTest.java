@@ -17,12 +17,8 @@ class JalrolioTest {
 		protected static String  testGameUnifier								= null;
 		protected static String  testVisitorId									= null;
 		protected static String  testIpAddress									= null;
-		/**
-		 * 999 is outside the valid latitude range (-90 to 90) and longitude range (-180 to 180),
-		 * so it cannot be a real coordinate.
-		 */
-		protected static double  testLatitude									= 999;
-		protected static double  testLongitude									= 999;
+		protected static double  testLatitude									= JalrolioConstants.LOCATION_UNAVAILABLE;
+		protected static double  testLongitude									= JalrolioConstants.LOCATION_UNAVAILABLE;
 		protected static long    testInitialSessionTimestamp					= 0;
 		protected static long 	 testLastSessionLastTimestamp					= 0;
 		protected static String  testGateway									= "http://gw.metrics.example/gw?";

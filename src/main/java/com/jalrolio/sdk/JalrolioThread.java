@@ -171,7 +171,7 @@ class JalrolioThread extends Thread {
 		JalrolioEvent event = null;
 
 		// If the database cannot be opened, buffering is skipped and events are sent directly.
-		if (dbInterface.open() != 0) {
+		if (dbInterface.open() != JalrolioConstants.SQLITE_OK) {
 			return State.UPLOAD_CURRENT_EVENTS;
 		}
 		else {
@@ -204,7 +204,7 @@ class JalrolioThread extends Thread {
 				String url = makeURL(event);
 				int sqlStatus = writeURL2DB(url);
 				// A failed write leaves buffering, and the following events are sent directly.
-				if (sqlStatus != 0) {
+				if (sqlStatus != JalrolioConstants.SQLITE_OK) {
 					dbInterface.close();
 					return State.UPLOAD_CURRENT_EVENTS;
 				}
@@ -227,12 +227,12 @@ class JalrolioThread extends Thread {
 		} 
 		else {
 
-			if(dbInterface.open() != 0){
+			if(dbInterface.open() != JalrolioConstants.SQLITE_OK){
 				nextState = State.UPLOAD_CURRENT_EVENTS;
 			}
 			else {
 
-				if (dbInterface.selectAllUrls() == 0) {
+				if (dbInterface.selectAllUrls() == JalrolioConstants.SQLITE_OK) {
 					urlsCursor = dbInterface.getUrlsCursor();
 
 					// Each row is deleted only after its send returns without throwing. A throw
@@ -302,7 +302,7 @@ class JalrolioThread extends Thread {
 				String url = makeURL(event);
 				try {
 					sendPacketToServer(url);
-					if(dbInterface.open() == 0){
+					if(dbInterface.open() == JalrolioConstants.SQLITE_OK){
 						// Records lastRequestTimestamp, as just set by makeURL, against the
 						// current session. Then sessions with no remaining URL rows are pruned.
 						dbInterface.updateSessions(lastRequestTimestamp, sessionId);
@@ -312,7 +312,7 @@ class JalrolioThread extends Thread {
 				catch(JalrolioException e){
 					// Send failed and no database: the event goes to the head of a fresh queue,
 					// followed by everything still queued, so it is retried first.
-					if(dbInterface.open() != 0){
+					if(dbInterface.open() != JalrolioConstants.SQLITE_OK){
 						//Retry buffering stack
 						ArrayBlockingQueue<JalrolioEvent> q = new ArrayBlockingQueue<JalrolioEvent>(QUEUE_SIZE);
 						q.offer(event);
@@ -323,7 +323,7 @@ class JalrolioThread extends Thread {
 					else {
 						// The database is available, so the URL goes out later with the other
 						// buffered rows.
-						if (writeURL2DB(url) != 0) {
+						if (writeURL2DB(url) != JalrolioConstants.SQLITE_OK) {
 							dbInterface.close();
 							ArrayBlockingQueue<JalrolioEvent> q = new ArrayBlockingQueue<JalrolioEvent>(QUEUE_SIZE);
 							q.offer(event);
@@ -368,7 +368,7 @@ class JalrolioThread extends Thread {
 
 			// Now recreate the database file and table(s)
             //Initialize session parameters only at first install. Otherwise, leave intact
-			if (dbInterface.open() == 0) {
+			if (dbInterface.open() == JalrolioConstants.SQLITE_OK) {
 				dbInterface.close();
 			} else {
 				errorEncountered = true;
@@ -379,8 +379,8 @@ class JalrolioThread extends Thread {
                 initialSessionTimestamp = (System.currentTimeMillis());
 				sessionId = 1;
 				saveSessionData();
-				// Seeds the session timer that type 8 events measure from, using the same start
-				// timestamp.
+				// Seeds the session timer that SINCE_GAME_STARTED_TIMER_EVENT events measure from, using
+				// the same start timestamp.
 				initTimersTableRecord();
 				dbInitialized = true;
 			}
@@ -392,9 +392,9 @@ class JalrolioThread extends Thread {
 		
 		boolean errorEncountered = false;
 
-		if (dbInterface.open() == 0) {
+		if (dbInterface.open() == JalrolioConstants.SQLITE_OK) {
 			int sqlStatus = dbInterface.selectNextSessionData();
-			if (sqlStatus == 0) {
+			if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 				// For example, a stored last id of 7 gives session 8. It is saved immediately, so
 				// the next call yields 9.
 				sessionId = dbInterface.getLastSessionID() + 1;
@@ -428,9 +428,9 @@ class JalrolioThread extends Thread {
 			//Method will open and close its own connection...
 			int sqlStatus = dbInterface.open();
 
-			if (sqlStatus == 0) {
+			if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 				sqlStatus = dbInterface.insertOrReplaceSessions(sessionId, lastSessionLastTimestamp, initialSessionTimestamp);
-				if (sqlStatus != 0){
+				if (sqlStatus != JalrolioConstants.SQLITE_OK){
 					
 				}
 				dbInterface.close();
@@ -441,9 +441,9 @@ class JalrolioThread extends Thread {
 		
 		String tag = "Jalrolio_Predefined_Timer_Event: Initial Session Start Time";
 		int sqlStatus = dbInterface.open();
-		if(sqlStatus == 0){
+		if(sqlStatus == JalrolioConstants.SQLITE_OK){
 			sqlStatus = dbInterface.insertOrReplaceTimers(tag, initialSessionTimestamp);
-			if(sqlStatus != 0){
+			if(sqlStatus != JalrolioConstants.SQLITE_OK){
 				
 			}
 			dbInterface.close();
@@ -451,7 +451,7 @@ class JalrolioThread extends Thread {
 	}
 	
 	/**
-	 * Each step runs only if the previous one returned 0, and the first non-zero status is
+	 * Each step runs only if the previous one returned SQLITE_OK, and the first other status is
 	 * returned. The connection is left open for the caller to close.
 	 */
 	private int writeURL2DB(String url) {
@@ -459,19 +459,19 @@ class JalrolioThread extends Thread {
 		//insert event in urls table
 		//of jalrolio_datasetId.db
 		int sqlStatus = dbInterface.open();
-		if (sqlStatus == 0) {
+		if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 			sqlStatus = dbInterface.insertUrls(url, sessionId);
 		}
 
-		if (sqlStatus == 0) {
+		if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 			sqlStatus = dbInterface.updateSessions(lastRequestTimestamp, sessionId); 
 		}
 
-		if (sqlStatus == 0) {
+		if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 			sqlStatus = dbInterface.selectAllUrls();
 		}
 
-		if (sqlStatus == 0) {
+		if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 			urlsCursor = dbInterface.getUrlsCursor();
 		}
 		return sqlStatus;
@@ -486,19 +486,19 @@ class JalrolioThread extends Thread {
 
         String errorMessage = null;
         // Delete SELECTED row from urls table
-		if (dbInterface.deleteFromUrls(sqlId) == 0) {
+		if (dbInterface.deleteFromUrls(sqlId) == JalrolioConstants.SQLITE_OK) {
 			//Now select the highest session in the sessions table
-            if (dbInterface.selectHighestSessionFromJoin() == 0) {
+            if (dbInterface.selectHighestSessionFromJoin() == JalrolioConstants.SQLITE_OK) {
 				///if there are records in this table
 				int highestSession = dbInterface.getHighestSession();
 				if(highestSession > 0){
-					if (dbInterface.selectLastSessionIdFromSessions() == 0){
+					if (dbInterface.selectLastSessionIdFromSessions() == JalrolioConstants.SQLITE_OK){
 						// Local variable that shadows the static sessionId. The lowest session row
 						// is dropped only when it is below the highest session from the join, so
 						// that row always survives.
 						int sessionId = dbInterface.getLowestSession();
 						if(sessionId < highestSession){
-							if(dbInterface.deleteLastSessionIdFromSessions(sessionId) != 0){
+							if(dbInterface.deleteLastSessionIdFromSessions(sessionId) != JalrolioConstants.SQLITE_OK){
                                 errorMessage = "Error deleting last sessionId from sessions table";
                             }
 						}
@@ -523,14 +523,14 @@ class JalrolioThread extends Thread {
 
 	private void deleteOldSessionsEntry() {
         String errorMessage = null;
-		if (dbInterface.selectCountFromSessionsAndUrls() == 0) {
+		if (dbInterface.selectCountFromSessionsAndUrls() == JalrolioConstants.SQLITE_OK) {
 				int sessionsCount = dbInterface.getSessionCount();
 				// Acts only when no URL rows remain and more than one session row exists. It
 				// removes the lowest one, e.g. 3 rows become 2, so one row always survives.
 				if (dbInterface.getPacketCount() == 0 && sessionsCount > 1) {
-					if (dbInterface.selectLastSessionIdFromSessions() == 0) {
+					if (dbInterface.selectLastSessionIdFromSessions() == JalrolioConstants.SQLITE_OK) {
 						int sessionID = dbInterface.getLowestSession();
-						if(dbInterface.deleteLastSessionIdFromSessions(sessionID) != 0){
+						if(dbInterface.deleteLastSessionIdFromSessions(sessionID) != JalrolioConstants.SQLITE_OK){
                             errorMessage = "Error deleting last sessionId from sessions table";
 						}
 						else{
@@ -601,30 +601,30 @@ class JalrolioThread extends Thread {
 			//Method will open and close own connection...
 			int sqlStatus = dbInterface.open();
 			
-			if (sqlStatus == 0) {
+			if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 				
 				JalrolioTimerEvent te = (JalrolioTimerEvent) event;
 				long eventDuration = 0;
 
 				//Unbuffer Predefined timer events and discard from buffering stack
 				switch (event.eventType) {
-				case 4: // start timer
+				case JalrolioEvent.START_TIMER_EVENT: // start timer
 					//If start timer, insert into timers table in DB
 					sqlStatus = dbInterface.insertOrReplaceTimers(te.tag, te.time);
-					if(sqlStatus != 0) {
+					if(sqlStatus != JalrolioConstants.SQLITE_OK) {
                         logMessage = "DB Error starting timer for " + te.tag;
                     }
 					break;
 
 				// Stop is sent only if both the duration lookup and the timer deletion succeed.
-				case 5: // stop timer
+				case JalrolioEvent.STOP_TIMER_EVENT: // stop timer
 					//If stop timer, calculate actual event duration and
 					//send wrapped and discard from buffering stack
 					sqlStatus = dbInterface.selectDurationFromTimers(te.tag, te.time);
-					if (sqlStatus == 0) {
+					if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 						eventDuration = dbInterface.getEventDuration();										
 						te.setEventData(eventDuration);
-						if(dbInterface.deleteFromTimers(te.tag) != 0){
+						if(dbInterface.deleteFromTimers(te.tag) != JalrolioConstants.SQLITE_OK){
 							logMessage = "DB Error deleting timer from table";
 						}
 					}
@@ -637,18 +637,18 @@ class JalrolioThread extends Thread {
 					}
 					break;
 
-				case 6: // pause all timers
+				case JalrolioEvent.PAUSE_TIMER_EVENT: // pause all timers
 					//If pausing from the user side, or from the session side					
 					sqlStatus = dbInterface.updateTimersForPause(te.time);
-					if(sqlStatus != 0){
+					if(sqlStatus != JalrolioConstants.SQLITE_OK){
 						
 					}
 					break;
 					
-				case 7: // resume all timers
+				case JalrolioEvent.RESUME_TIMER_EVENT: // resume all timers
 					//If resuming from the user side					
 					sqlStatus = dbInterface.updateTimersForResume(te.time);
-					if(sqlStatus != 0){
+					if(sqlStatus != JalrolioConstants.SQLITE_OK){
 						
 					}
 					
@@ -656,11 +656,11 @@ class JalrolioThread extends Thread {
 
 				// The session timer row is not deleted, so later session stops measure from the
 				// same start.
-				case 8: // stop session timer
+				case JalrolioEvent.SINCE_GAME_STARTED_TIMER_EVENT: // stop session timer
 					//If stop initial session timer, calculate actual session duration and
 					//send wrapped and discard from buffering stack.
 					sqlStatus = dbInterface.selectDurationFromTimers("Jalrolio_Predefined_Timer_Event: Initial Session Start Time", te.time);
-					if (sqlStatus == 0) {
+					if (sqlStatus == JalrolioConstants.SQLITE_OK) {
 						eventDuration = dbInterface.getEventDuration();										
 						te.setEventData(eventDuration);
 						intermediateTimerEvent = false;
