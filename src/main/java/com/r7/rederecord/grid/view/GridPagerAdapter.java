@@ -5,10 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.r7.rederecord.commom.ui.FragmentPagerAdapter;
-import com.r7.rederecord.grid.model.entity.DayEntity;
 import com.r7.rederecord.grid.model.entity.GridEntity;
-
-import java.io.Serializable;
 
 /**
  * Creates one GridDayPageFragment per day of the grid. With no grid, the count is 0 and titles are
@@ -40,9 +37,8 @@ public class GridPagerAdapter extends FragmentPagerAdapter {
 		fragment.setGridFragment(gridFragment);
 		
 		Bundle args = new Bundle();
-		// The day at this position is passed as "argDay", and the cast throws unless it is
-		// Serializable. "firstPage" is true only for position 0.
-		args.putSerializable("argDay", (Serializable) grid.getDays().get(position));
+		// The day at this position is passed as "argDay". "firstPage" is true only for position 0.
+		args.putSerializable("argDay", grid.getDays().get(position));
 		args.putBoolean("firstPage", position == 0);
 		fragment.setArguments(args);
 
@@ -56,7 +52,7 @@ public class GridPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return grid == null ? "" : ((DayEntity) grid.getDays().get(position)).getDayOfWeek().toUpperCase();
+		return grid == null ? "" : grid.getDays().get(position).getDayOfWeek().toUpperCase();
 	}
 
 }

@@ -468,7 +468,7 @@ public class MainActivity extends RedeRecordAppCompatActivity {
                 onNavigationItemSelected(0);
 
                 // Atualiza o título
-                currentTitle = ((MyProgram) myPrograms.getMyPrograms().get(0)).getTitle();
+                currentTitle = myPrograms.getMyPrograms().get(0).getTitle();
                 setDefaultToolbar();
             }
 
@@ -585,7 +585,7 @@ public class MainActivity extends RedeRecordAppCompatActivity {
         if (currentMenuItem.getId() == MY_PROGRAMS_MENU_ID) {
 
             MyProgramsFragment fragment = (MyProgramsFragment) currentFragment;
-            MyProgram myProgram = (MyProgram) myPrograms.getMyPrograms().get(itemPosition);
+            MyProgram myProgram = myPrograms.getMyPrograms().get(itemPosition);
 
             String programId = myProgram.getId();
             currentTitle = myProgram.getTitle();

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.r7.rederecord.R;
 import com.r7.rederecord.channels.model.dao.ChannelsDao;
 import com.r7.rederecord.channels.model.entity.Channel;
-import com.r7.rederecord.channels.model.entity.ChannelProgram;
 import com.r7.rederecord.channels.model.entity.ChannelsResponse;
 import com.r7.rederecord.commom.cache.BaseCache;
 import com.r7.rederecord.commom.video.model.dao.VideosDao;
@@ -96,7 +95,7 @@ public class AllVideosDao extends BaseCache<AllVideos> {
                 chVideos.setChannel(ch);
                 // primeiros vídeos da categoria do primeiro programa do canal
                 if (ch.getPrograms() != null && !ch.getPrograms().isEmpty()) {
-                    chVideos.setVideos(videosDao.getVideos(((ChannelProgram) ch.getPrograms().get(0)).getCategory(), "0", "4"));
+                    chVideos.setVideos(videosDao.getVideos(ch.getPrograms().get(0).getCategory(), "0", "4"));
                 }
 
                 response.getChannels().add(chVideos);

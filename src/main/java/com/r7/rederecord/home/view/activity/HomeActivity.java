@@ -216,10 +216,9 @@ public class HomeActivity extends RedeRecordAppCompatActivity {
                     }
 
                     System.gc();
-                    // Drawer identifiers are longs and are narrowed to int to match the menu
-                    // constants. Extra entries get no identifier here, so they fall through to the
-                    // default branch.
-                    switch ((int) drawerItem.getIdentifier()) {
+                    // Extra entries get no identifier here, so they fall through to the default
+                    // branch.
+                    switch (drawerItem.getIdentifier()) {
 
                         case HOME_MENU_ITEM:
                             clickPath = "menu:home";
