@@ -232,8 +232,7 @@ public class FacebookController extends SocialNetworkLogin implements Session.St
             MainActivity.R7Logger.debug("FACEBOOK TOKEN received");
         }
         // The user lookup is synchronous, so the network work runs on a new thread.
-        Runnable run = this;
-        new Thread(run).start();
+        new Thread(this).start();
     }
 
 
