@@ -69,6 +69,6 @@ public class BookmarksAdapterTest {
         dao.removeBookmarks(chosen);
         assertEquals(2, adapter.getItemCount());
         assertEquals(2, dao.getBookmarks().size());
-        assertFalse(dao.isBoobmarked(chosen.get(0).getId()));
+        assertFalse(dao.isBookmarked(chosen.get(0).getId()));
     }
 }

@@ -104,10 +104,10 @@ public class ChannelsTest {
 
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one click a frame
         detail.findViewById(R.id.bookmark_button).performClick();
-        assertTrue(BookmarkDao.getInstance(detail).isBoobmarked("r7-" + originalId));
+        assertTrue(BookmarkDao.getInstance(detail).isBookmarked("r7-" + originalId));
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.bookmark_button).performClick();
-        assertFalse(BookmarkDao.getInstance(detail).isBoobmarked("r7-" + originalId));
+        assertFalse(BookmarkDao.getInstance(detail).isBookmarked("r7-" + originalId));
 
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.fake_spotlight_item).performClick();

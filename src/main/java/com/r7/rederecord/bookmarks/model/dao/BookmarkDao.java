@@ -117,7 +117,7 @@ public class BookmarkDao extends BaseCache<Bookmarks> {
      * Matches only if Bookmark equality holds between a stored bookmark and one built from the
      * video id alone.
      */
-    public boolean isBoobmarked(String videoId) {
+    public boolean isBookmarked(String videoId) {
         List<Bookmark> bookmarks = getBookmarks();
         return (bookmarks != null && bookmarks.indexOf(new Bookmark(videoId)) >= 0);
     }

@@ -168,7 +168,7 @@ public class VideoDetailActivity extends RedeRecordAppCompatActivity {
                     MetricsManager.getInstance(VideoDetailActivity.this.getApplicationContext()).analyticsHit(gAnalyticsMetricParam);
 
 
-                    boolean isBookmarked = BookmarkDao.getInstance(VideoDetailActivity.this).isBoobmarked(video.getId());
+                    boolean isBookmarked = BookmarkDao.getInstance(VideoDetailActivity.this).isBookmarked(video.getId());
                     // Only sets the icon to red. A video that is not bookmarked keeps the icon
                     // from the layout.
                     if (video.getId() != null && isBookmarked && bookmarkButtonImage != null) {
@@ -313,7 +313,7 @@ public class VideoDetailActivity extends RedeRecordAppCompatActivity {
     public void bookmark() {
         if (video != null) {
             // Asks the DAO again instead of trusting red, so the toggle follows the stored state.
-            boolean isBookmarked = BookmarkDao.getInstance(this).isBoobmarked(video.getId());
+            boolean isBookmarked = BookmarkDao.getInstance(this).isBookmarked(video.getId());
             if (!isBookmarked) {
                 BookmarkDao.getInstance(this).addBookmark(new Bookmark(video));
                 setBookmarkIcon(true, bookmarkButtonImage);
