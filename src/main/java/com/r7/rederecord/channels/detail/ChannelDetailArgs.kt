@@ -27,12 +27,12 @@ data class ChannelDetailArgs(
 
         override fun createFromParcel(input: Parcel): ChannelDetailArgs {
             val count = input.readInt()
-            val channels: MutableList<ProgramVo> = mutableListOf()
+            val programs: MutableList<ProgramVo> = mutableListOf()
             // A count of zero yields an empty list.
             repeat(count) {
-                channels += ProgramVo.CREATOR.createFromParcel(input)
+                programs += ProgramVo.CREATOR.createFromParcel(input)
             }
-            return ChannelDetailArgs(programs = channels)
+            return ChannelDetailArgs(programs = programs)
         }
 
         override fun newArray(size: Int): Array<ChannelDetailArgs?> {

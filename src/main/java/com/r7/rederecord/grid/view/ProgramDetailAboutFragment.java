@@ -112,11 +112,11 @@ public class ProgramDetailAboutFragment extends RedeRecordFragment {
 
 
         //"Segue" o programa
-	   boolean seguing;
+	   boolean following;
 	   // The match relies on MyProgram equality through indexOf.
-	   seguing = preferences != null && preferences.getMyPrograms() != null && preferences.getMyPrograms().indexOf(new MyProgram(program)) >= 0;
+	   following = preferences != null && preferences.getMyPrograms() != null && preferences.getMyPrograms().indexOf(new MyProgram(program)) >= 0;
 	
-       if(seguing){
+       if(following){
        	   followButton.setImageResource(R.drawable.ic_my_programs_follow_actived);
 			// The content description carries the follow state as "true" or "false", and the click
 			// listener reads it back. Changing it also changes what accessibility services

@@ -66,8 +66,8 @@ public class MyProgramsController implements Runnable {
                 // This is the offset sent to getVideos, not a page number. The first request uses
                 // 0, then currentPage * 15, e.g. currentPage 1 gives 15 and 2 gives 30. Each
                 // request asks for 15.
-                int nextPage = currentPage == 0 ? 0 : currentPage * 15;
-                msg.obj = mVideosDao.getVideos(mPrefs.getPrograms(), String.valueOf(nextPage), "15");
+                int offset = currentPage == 0 ? 0 : currentPage * 15;
+                msg.obj = mVideosDao.getVideos(mPrefs.getPrograms(), String.valueOf(offset), "15");
                 // This runs only after getVideos returns, so a page that throws is requested again
                 // on the next load.
                 currentPage++;

@@ -83,14 +83,14 @@ public class FacebookController extends SocialNetworkLogin implements Session.St
     }
 
     @Override
-    public void finishLogin(MainController controller, int statusOK){
+    public void finishLogin(MainController controller, int result){
         // The callback is removed first so that later session changes cannot report a second
         // result.
         Session currentSession = Session.getActiveSession();
         if(currentSession!=null) {
             currentSession.removeCallback(this);
         }
-        super.finishLogin(controller, statusOK);
+        super.finishLogin(controller, result);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 	public void startLogin(MainController controller) {
 		this.controller = controller;
 
-		// With a saved session, connect without the progress dialog. isConnectedUserWithToken then
+		// With a saved session, connect without the progress dialog. retrieveTokenIfNeeded then
 		// skips fetching a token, so only currentPerson is refreshed.
 		if (Session.exists(this.activity)) {
 
@@ -136,7 +136,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			// The token task posts its result to the main thread, so currentPerson below is
 			// assigned before saveUserSession can read it. If it stays null, saveUserSession fails
 			// and reports STATUS_ERROR.
-			this.isConnectedUserWithToken();
+			this.retrieveTokenIfNeeded();
 
 			if (Plus.PeopleApi.getCurrentPerson(this.mGoogleApiClient) != null) {
 
@@ -327,7 +327,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 			} else if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_AUTH) {
 
 				// Consent was granted, so retry fetching the token.
-				this.isConnectedUserWithToken();
+				this.retrieveTokenIfNeeded();
 			} else if (requestCode == LoginConstants.LOGIN_WITH_GOOGLE_PLUS_ERROR) {
 
 				this.mResolvingError = false;
@@ -345,7 +345,7 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 	 * Starts retrieving a one-time token from the device's Google account when
 	 * no session exists yet and a login is in progress.
 	 */
-	private void isConnectedUserWithToken() {
+	private void retrieveTokenIfNeeded() {
 
 		// The showing dialog marks a login in progress. Without it, a reconnect never fetches a
 		// token.
