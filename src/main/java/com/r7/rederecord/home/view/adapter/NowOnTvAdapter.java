@@ -261,8 +261,6 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
 
             if (nowOnTv.getProgram() != null) {
 
-                final boolean twitterAvailableFlag = twitterAvailable;
-
                 // Programa ao vivo
                 if (nowOnTv.getLive() != null) {
 
@@ -287,7 +285,7 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
                                 // Without a Twitter id, the HLS stream opens directly in
                                 // PlayerActivity. With one, goToLiveDetail opens the live detail
                                 // screen, which gets the RTSP URL instead.
-                                if (!twitterAvailableFlag) {
+                                if (!twitterAvailable) {
                                     // OPENS PLAYER DIRECTLY
                                     twitterContainer.setVisibility(View.GONE);
                                     String parentId = null;
