@@ -1,13 +1,13 @@
 package br.com.drarafen.core.network.dto
 
-import ei.q_2
-import ei.v_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.util.ArrayList
 import model.Channel
 import model.Program
 
-@v_2(generateAdapter = true)
-data class ChannelsDto(@q_2(name = "canais") val channels: List<ChannelDto>) {
+@JsonClass(generateAdapter = true)
+data class ChannelsDto(@Json(name = "canais") val channels: List<ChannelDto>) {
     /**
      * A channel's id is its first program's id, or "0" when it has no programs. For example,
      * programs with ids "a1" and "b2" give "a1".

@@ -1,57 +1,56 @@
 package br.com.drarafen.core.network.dto
 
-import ei.c0_2
-import ei.g0_2
-import ei.k0_2
-import ei.u_2
-import ei.x_2
-import gi.b_2
-import li.a0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
-class ChannelsDtoJsonAdapter(moshi: g0_2) : u_2<ChannelsDto>() {
+class ChannelsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ChannelsDto>() {
     /**
      * "canais" is the only recognised key, at index 0.
      */
-    private val options: x_2.a_2 = x_2.a_2.a("canais")
-    private val channelsAdapter: u_2<List<ChannelDto>> =
-        moshi.a(k0_2.d(List::class.java, ChannelDto::class.java), a0_2.a,
+    private val options: JsonReader.Options = JsonReader.Options.of("canais")
+    private val channelsAdapter: JsonAdapter<List<ChannelDto>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, ChannelDto::class.java), emptySet(),
             "channels")
     override fun toString(): String {
         return "GeneratedJsonAdapter(ChannelsDto)"
     }
 
-    override fun a(reader: x_2): ChannelsDto {
+    override fun fromJson(reader: JsonReader): ChannelsDto {
         var channels: List<ChannelDto>? = null
-        reader.b()
-        while (reader.i()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Any other key is skipped together with its value.
-            when (reader.x(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.R()
-                    reader.W()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null "canais" fails immediately. A missing one fails only after the object
                     // closes.
-                    channels = channelsAdapter.a(reader) ?: throw b_2.n("channels",
+                    channels = channelsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("channels",
                         "canais", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return ChannelsDto(
-            channels = channels ?: throw b_2.h("channels", "canais", reader)
+            channels = channels ?: throw Util.missingProperty("channels", "canais", reader)
         )
     }
 
-    override fun c(writer: c0_2, value: ChannelsDto?) {
+    override fun toJson(writer: JsonWriter, value: ChannelsDto?) {
         // Null input is rejected, so callers that may pass null need a null-safe wrapper.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.j("canais")
-        channelsAdapter.c(writer, value.channels)
-        writer.e()
+        writer.beginObject()
+        writer.name("canais")
+        channelsAdapter.toJson(writer, value.channels)
+        writer.endObject()
     }
 }

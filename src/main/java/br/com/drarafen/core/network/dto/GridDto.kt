@@ -1,10 +1,10 @@
 package br.com.drarafen.core.network.dto
 
-import ei.q_2
-import ei.v_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * id has a default, so the JSON key may be absent.
  */
-@v_2(generateAdapter = true)
-data class GridDto(@q_2(name = "id") val id: String = "")
+@JsonClass(generateAdapter = true)
+data class GridDto(@Json(name = "id") val id: String = "")
