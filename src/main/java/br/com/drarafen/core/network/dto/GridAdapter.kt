@@ -1,12 +1,12 @@
 package br.com.drarafen.core.network.dto
 
-import ei.p
+import com.squareup.moshi.FromJson
 import model.Grid
 import model.GridItem
 import model.Social
 
 class GridAdapter {
-    @p
+    @FromJson
     fun gridFromJson(grid: GridItemDto): GridItem {
         return GridItem(
             imageUrl = grid.image,
