@@ -119,13 +119,8 @@ public class RChatRoomTest {
 
     @Test
     public void olderPagesGoAboveTheHistoryInOrder() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
-                .putExtra("programNameParam", "Domingo Espetacular").putExtra("roomIdParam", "sala-domingo");
-        RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, intent).setup().get();
+        RChatRoomActivity activity = domingoRoom();
         final ListView list = (ListView) activity.findViewById(R.id.message_list);
-        // The join brings the last 20 of the room's 22 messages; older ones exist, so the loader
-        // row goes on top.
-        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 && isLoader(item(list, 0)) ? true : null);
         assertEquals("Domingo 3", item(list, 1).getBody());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.previous_page_loader_button).performClick();
@@ -139,11 +134,8 @@ public class RChatRoomTest {
 
     @Test
     public void anApprovedMessageHeldWhileScrolledUpShowsWithTheNewMessages() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
-                .putExtra("programNameParam", "Domingo Espetacular").putExtra("roomIdParam", "sala-domingo");
-        RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, intent).setup().get();
+        RChatRoomActivity activity = domingoRoom();
         final ListView list = (ListView) activity.findViewById(R.id.message_list);
-        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 && isLoader(item(list, 0)) ? true : null);
         int rows = list.getAdapter().getCount();
 
         // Scrolled up, another user's approved message waits behind the new messages button.
@@ -191,6 +183,19 @@ public class RChatRoomTest {
     private static void send(Writer out, String event, String json) throws Exception {
         out.write("{\"name\":\"" + event + "\",\"args\":[" + json + "]}\n");
         out.flush();
+    }
+
+    /**
+     * The Domingo room once joined: the join brings the last 20 of the room's 22 messages; older
+     * ones exist, so the loader row goes on top.
+     */
+    private static RChatRoomActivity domingoRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RChatRoomActivity.class)
+                .putExtra("programNameParam", "Domingo Espetacular").putExtra("roomIdParam", "sala-domingo");
+        RChatRoomActivity activity = Robolectric.buildActivity(RChatRoomActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.message_list);
+        TwitterSignIn.await(() -> list.getAdapter().getCount() > 0 && isLoader(item(list, 0)) ? true : null);
+        return activity;
     }
 
     private static Intent roomIntent() {
