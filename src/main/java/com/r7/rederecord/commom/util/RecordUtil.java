@@ -18,10 +18,13 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.r7.rederecord.R;
@@ -159,6 +162,18 @@ public class RecordUtil {
 					targetedShareIntents.toArray(new Parcelable[] {}));
 			activity.startActivityForResult(chooserIntent, 0);
 
+		}
+	}
+
+	/**
+	 * Destroys the banners a recycled ad row still holds, before the row's views are replaced.
+	 */
+	public static void destroyBanners(ViewGroup container) {
+		for (int i = 0; i < container.getChildCount(); i++) {
+			View child = container.getChildAt(i);
+			if (child instanceof AdView) {
+				((AdView) child).destroy();
+			}
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.r7.rederecord.R;
 import com.r7.rederecord.channels.model.entity.Channel;
 import com.r7.rederecord.channels.view.ChannelDetailActivity;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.commom.video.model.entity.Video;
 import com.r7.rederecord.home.model.entity.AllVideos;
 import com.r7.rederecord.home.model.entity.ChannelVideos;
@@ -159,12 +160,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             AdView adView = new AdView(mActivity);
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
-            for (int i = 0; i < advContainer.getChildCount(); i++) {
-                View child = advContainer.getChildAt(i);
-                if (child instanceof AdView) {
-                    ((AdView) child).destroy();
-                }
-            }
+            RecordUtil.destroyBanners(advContainer);
             advContainer.removeAllViews();
             advContainer.addView(adView);
 

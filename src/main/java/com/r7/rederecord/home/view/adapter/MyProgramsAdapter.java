@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.r7.rederecord.R;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.commom.video.model.entity.Video;
 import com.squareup.picasso.Picasso;
 
@@ -217,12 +218,7 @@ public class MyProgramsAdapter extends RecyclerView.Adapter<MyProgramsAdapter.Vi
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
 
-            for (int i = 0; i < advContainer.getChildCount(); i++) {
-                View child = advContainer.getChildAt(i);
-                if (child instanceof AdView) {
-                    ((AdView) child).destroy();
-                }
-            }
+            RecordUtil.destroyBanners(advContainer);
             advContainer.removeAllViews();
             advContainer.addView(adView);
             // Create an ad request.

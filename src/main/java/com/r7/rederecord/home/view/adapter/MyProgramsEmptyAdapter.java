@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.r7.rederecord.R;
 import com.r7.rederecord.channels.model.entity.Channel;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.home.view.activity.HomeActivity;
 import com.r7.rederecord.home.view.fragment.HomeMyProgramsFragment;
 import com.squareup.picasso.Picasso;
@@ -154,12 +155,7 @@ public class MyProgramsEmptyAdapter extends RecyclerView.Adapter<MyProgramsEmpty
             // library requires.
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
-            for (int i = 0; i < advContainer.getChildCount(); i++) {
-                View child = advContainer.getChildAt(i);
-                if (child instanceof AdView) {
-                    ((AdView) child).destroy();
-                }
-            }
+            RecordUtil.destroyBanners(advContainer);
             advContainer.removeAllViews();
             advContainer.addView(adView);
 

@@ -32,6 +32,7 @@ import com.r7.rederecord.R;
 import com.r7.rederecord.channels.model.entity.Channel;
 import com.r7.rederecord.channels.view.ChannelDetailActivity;
 import com.r7.rederecord.commom.metrics.MetricParam;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.commom.video.model.entity.Video;
 import com.r7.rederecord.grid.model.entity.GridProgramEntity;
 import com.r7.rederecord.grid.view.ProgramDetailActivity;
@@ -417,8 +418,6 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
         @Bind(R.id.advContainer)
         FrameLayout advContainer;
 
-        private AdView mAdView;
-
         public AdvViewHolder(View v, int viewType) {
             super(v, viewType);
             ButterKnife.bind(this, v);
@@ -427,16 +426,13 @@ public class NowOnTvAdapter extends RecyclerView.Adapter<NowOnTvAdapter.ViewHold
         @Override
         void render(NowOnTv nowOnTv) {
             //create the adView
-            if (mAdView != null) {
-                mAdView.destroy();
-            }
             AdView adView = new AdView(mActivity);
-            mAdView = adView;
             adView.setAdUnitId(mActivity.getString(R.string.DEFAULT_BANNER_ADV_KEY));
             adView.setAdSize(AdSize.BANNER);
 
             // Clearing first keeps one banner per row when a recycled holder is bound again. Every
             // bind creates and loads a new AdView.
+            RecordUtil.destroyBanners(advContainer);
             advContainer.removeAllViews();
             advContainer.addView(adView);
 

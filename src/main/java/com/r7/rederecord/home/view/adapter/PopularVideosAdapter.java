@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.r7.rederecord.R;
+import com.r7.rederecord.commom.util.RecordUtil;
 import com.r7.rederecord.commom.video.model.entity.Video;
 import com.squareup.picasso.Picasso;
 
@@ -196,10 +197,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<PopularVideosAdap
 			adView.setAdSize(AdSize.BANNER);
 			// Holders are recycled, so the previous banner is removed before the new one is added.
 			// Each bind creates and loads a fresh banner.
-			for (int i = 0; i < advContainer.getChildCount(); i++) {
-				View child = advContainer.getChildAt(i);
-				if (child instanceof AdView) ((AdView) child).destroy();
-			}
+			RecordUtil.destroyBanners(advContainer);
 			advContainer.removeAllViews();
 			advContainer.addView(adView);
 
