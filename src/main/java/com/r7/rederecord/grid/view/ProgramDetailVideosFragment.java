@@ -325,8 +325,8 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
     @Override
     public void onResume() {
         super.onResume();
-        currentPage = 0;
-        final int page = currentPage++;
+        // The first page is asked here; scrolling asks from page 1 on.
+        currentPage = 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -337,8 +337,7 @@ public class ProgramDetailVideosFragment extends RedeRecordFragment {
                     // Only requests when the category has non-blank text. Otherwise an empty list
                     // is sent, which shows the empty state.
                     if (program != null && program.getCategory() != null && program.getCategory().trim().length() > 0) {
-                        // Like the scroll requests, this one passes the page times 15.
-                        videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), String.valueOf(page * 15), "15");
+                        videos = VideosDao.getInstance(getActivity()).getVideos(program.getCategory(), "0", "15");
                     }
 
                     Message msg = new Message();
