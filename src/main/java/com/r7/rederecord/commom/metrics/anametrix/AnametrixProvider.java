@@ -33,7 +33,7 @@ public class AnametrixProvider implements MetricsProvider {
     private static final String VIDEO_POSITION_PARAM_NAME = "pv.m.p";
     private static final String VIDEO_STATUS_PARAM_NAME = "pv.m.s";
     private static final String VIDEO_REPLAY_EVENT_PARAM_NAME = "pv.m.a_2";
-    private static final String VIDEO_EVENT_VERSION_ID_PARAM_NAME = "pv.lc.a_4";
+    private static final String VIDEO_EVENT_VERSION_ID_PARAM_NAME = "pv.m.a_4";
     // Link Click
     private static final String CLICK_PATH_PARAM_NAME = "pv.lc.n";
     private static final String CLICK_VERSION_ID_PARAM_NAME = "pv.lc.a_4";
