@@ -2,11 +2,14 @@ package com.r7.rederecord.popularvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.r7.rederecord.commom.video.model.entity.Video;
 import com.r7.rederecord.commom.video.view.VideoDetailActivity;
 import com.r7.rederecord.commom.video.view.VideosAdapter;
 import com.r7.rederecord.main.view.MainActivity;
+import com.r7.rederecord.popularvideos.view.PopularVideosFragment;
 import com.r7.rederecord.voting.Await;
 import com.r7.rederecord.voting.ServerDown;
 
@@ -97,6 +101,25 @@ public class PopularVideosFragmentTest {
         Await.until(() -> activity.findViewById(R.id.video_spotlight_container).getVisibility() == View.VISIBLE);
         assertEquals(VideosDao.getInstance(activity).getMostViewedVideos("1").get(0).getTitle(),
                 ((TextView) activity.findViewById(R.id.video_spotlight_title)).getText().toString());
+    }
+
+    @Test
+    public void aFirstPageThatArrivesAfterLeavingTheScreenIsDropped() throws Exception {
+        ContentServer.start();
+        MainActivity activity = tablet();
+        activity.selectItem(MOST_VIEWED);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PopularVideosFragment fragment = (PopularVideosFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        long end = System.currentTimeMillis() + 10000;
+        while (!fragment.handler.hasMessages(PopularVideosFragment.LOAD_VIDEOS_MESSAGE)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+
+        // the user leaves before the first page is handled
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getActivity());
     }
 
     private static MainActivity tablet() {

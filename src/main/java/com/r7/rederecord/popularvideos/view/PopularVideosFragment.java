@@ -219,6 +219,8 @@ public class PopularVideosFragment extends RedeRecordFragment {
     class CustomHandler extends Handler {
 
         @Override public void handleMessage(Message msg) {
+            // A result that arrives after the fragment has lost its activity or view is dropped.
+            if (getActivity() == null || getView() == null) return;
 
             // Error messages carry what 0 and a null obj, so nothing below runs for them.
             if (msg.arg1 == 500) {
