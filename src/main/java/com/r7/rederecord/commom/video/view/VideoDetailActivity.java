@@ -175,7 +175,9 @@ public class VideoDetailActivity extends RedeRecordAppCompatActivity {
                         setBookmarkIcon(true, bookmarkButtonImage);
                         red = true;
                     }
-                    String image = "";
+                    // A video without image loads no path, so Picasso shows the placeholder; an
+                    // empty path would throw.
+                    String image = null;
                     if (video.getImage() != null) {
                         // Removes every "small_" in the URL, e.g. ".../small_a.jpg" becomes
                         // ".../a.jpg".
@@ -227,6 +229,9 @@ public class VideoDetailActivity extends RedeRecordAppCompatActivity {
                     showErrorAlert();
                 }
             } catch (Exception e) {
+                Log.e(TAG, "erro ao exibir vídeo", e);
+                hideProgressBar();
+                showErrorAlert();
             }
         }
     };
