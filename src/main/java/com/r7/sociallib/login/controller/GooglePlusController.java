@@ -252,7 +252,11 @@ public class GooglePlusController extends SocialNetworkLogin implements GoogleAp
 
 			this.user = this.controller.getNovasMediasAPI().getUserByToken(this.controller.getParams());
 
-			if (this.user != null) {
+			if (!this.mConnectionProgressDialog.isShowing()) {
+				// The user cancelled during the request: no session is saved, and the result stays
+				// the cancel that onCancel reported.
+				result = LoginConstants.STATUS_CANCEL;
+			} else if (this.user != null) {
 
 				// Only the account name comes from the client. Name, id and image come from the
 				// Person fetched in onConnected.
