@@ -5,7 +5,7 @@ import com.squareup.moshi.FromJson
 import model.PlaybackState
 import model.RatingAgeMapper
 
-class HeaderAdapter {
+internal class HeaderAdapter {
     @FromJson
     fun mapDtoToModel(headerWrapperDto: HeaderWrapperDto): RatingAgeMapper {
         return RatingAgeMapper(headerWrapperDto.headers.map { header ->

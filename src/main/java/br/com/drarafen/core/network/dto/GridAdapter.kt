@@ -5,7 +5,7 @@ import model.Grid
 import model.GridItem
 import model.Social
 
-class GridAdapter {
+internal class GridAdapter {
     @FromJson
     fun gridFromJson(grid: GridItemDto): GridItem {
         return GridItem(

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * null imageUrl.
  */
 @JsonClass(generateAdapter = true)
-internal data class ProgramDto(
+data class ProgramDto(
     @Json(name = "categoria") val id: String,
     @Json(name = "titulo") val title: String,
     @Json(name = "imagem") val imageUrl: String?,
